@@ -1,0 +1,7 @@
+package com.brilenia.android.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class VerificationCodeEntity {
+}

@@ -1,0 +1,4 @@
+package com.brilenia.android.mvp;
+
+public interface IModel {
+}
