@@ -3,8 +3,11 @@ package com.zenbevio.secure.task;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -12,6 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 后台任务: 在线程池中执行 doInBackground, 结果通过 Handler 回调
@@ -187,6 +191,82 @@ public abstract class BackgroundTask {
             if (active == null) {
                 scheduleNext();
             }
+        }
+    }
+
+    /**
+     * 执行 doInBackground 并投递结果
+     */
+    private static class TaskCallable extends TaskWorker {
+        final BackgroundTask task;
+
+        TaskCallable(BackgroundTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public Object call() {
+            task.mTaskInvoked.set(true);
+            return task.postResult(task.doInBackground(params));
+        }
+    }
+
+    /**
+     * 任务结束时, 未执行就被取消的任务也要投递结果
+     */
+    private static class WorkerFutureTask extends FutureTask {
+        final BackgroundTask task;
+
+        WorkerFutureTask(BackgroundTask task, Callable worker) {
+            super(worker);
+            this.task = task;
+        }
+
+        @Override
+        protected void done() {
+            try {
+                task.postResultIfNotCancelled(get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
+            } catch (CancellationException e) {
+                task.postResultIfNotCancelled(null);
+            }
+        }
+    }
+
+    /**
+     * 运行任务, 结束后 (包括异常) 调度串行队列中的下一个
+     */
+    private static class SerialRunnable implements Runnable {
+        final SerialExecutor executor;
+        final Runnable runnable;
+
+        SerialRunnable(SerialExecutor executor, Runnable runnable) {
+            this.executor = executor;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public void run() {
+            try {
+                runnable.run();
+            } finally {
+                executor.scheduleNext();
+            }
+        }
+    }
+
+    private static class TaskDeque extends ArrayDeque<Runnable> {
+    }
+
+    private static class TaskThreadFactory implements ThreadFactory {
+        private final AtomicInteger mCount = new AtomicInteger(1);
+
+        @Override
+        public Thread newThread(Runnable runnable) {
+            return new Thread(runnable, "BackgroundTask #" + mCount.getAndIncrement());
         }
     }
 

@@ -55,7 +55,7 @@ public class ChangeTradingPasswordActivity extends YBaseActivity {
         btn_verify_code = (Button) findViewById(R.id.btn_verify_code);
         tbtn_password_show = (ToggleButton) findViewById(R.id.tbtn_password_show);
         btn_commit = (Button) findViewById(R.id.btn_commit);
-        llayout_pws=findViewById(R.id.llayout_pws);
+        llayout_pws=(LinearLayout) findViewById(R.id.llayout_pws);
         tv_lx = (TextView) findViewById(R.id.tv_lx);
 
         et_verify_code.addTextChangedListener(textWatcher);

@@ -30,9 +30,9 @@ public class CreateStrategyActivity extends YBaseActivity {
 
 	@Override
 	protected void initView() {
-		tv_back = findViewById(R.id.tv_back);
-		iv_search = findViewById(R.id.iv_search);
-		ntvp_strategy = findViewById(R.id.ntvp_strategy);
+		tv_back = (TextView) findViewById(R.id.tv_back);
+		iv_search = (ImageView) findViewById(R.id.iv_search);
+		ntvp_strategy = (ViewPager) findViewById(R.id.ntvp_strategy);
 		ViewUtils.giveClickEffect(tv_back);
 		ViewUtils.giveClickEffect(iv_search);
 		tv_back.setOnClickListener(this);

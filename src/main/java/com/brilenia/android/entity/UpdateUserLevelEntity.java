@@ -1,0 +1,4 @@
+package com.brilenia.android.entity;
+
+public class UpdateUserLevelEntity {
+}
