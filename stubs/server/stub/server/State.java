@@ -318,7 +318,7 @@ public class State {
         return u != null && u.sid != null && u.sid.equals(sid) ? u : null;
     }
 
-    String newSid() {
+    public String newSid() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 

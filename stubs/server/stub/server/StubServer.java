@@ -61,9 +61,10 @@ public class StubServer {
         AccountApi.routes();
         TradeApi.routes();
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+            // 监听 hosts 文件给 api.app.example 的本机地址 (默认 127.0.0.1)
+            server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getByName("api.app.example"), 80), 64);
         } catch (IOException e) {
-            throw new IllegalStateException("无法监听 127.0.0.1:80", e);
+            throw new IllegalStateException("无法监听 api.app.example:80", e);
         }
         server.createContext("/", StubServer::handle);
         // 支付服务器替身 (Billing, 另一份替身) 挂在 /securepay/; 它报告已付时由这里入账或绑卡
