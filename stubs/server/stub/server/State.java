@@ -61,7 +61,6 @@ public class State {
         public final List<Flow> flows = new ArrayList<>();
         public final List<Packet> packets = new ArrayList<>();
         public final List<Msg> dyn = new ArrayList<>(), sys = new ArrayList<>();
-        public final List<String> feedback = new ArrayList<>();
     }
 
     public static class Strategy {

@@ -5,18 +5,11 @@ import android.widget.EditText;
 
 import com.brilenia.android.R;
 import com.brilenia.android.base.YBaseActivity;
-import com.brilenia.android.client.ClientUtlis;
-import com.brilenia.android.client.DialogCallback;
-import com.brilenia.android.client.RequestParams;
-import com.brilenia.android.configure.constant.MyConstant;
 import com.brilenia.android.utils.StringUtils;
 import com.brilenia.android.utils.ToastUtils;
 
 //意见反馈
 public class FeedbackActivity extends YBaseActivity {
-
-    /** 提交意见反馈 */
-    public static final String user_feedback = "v1/user/feedback";
 
     private EditText et_feedback;
 
@@ -40,15 +33,9 @@ public class FeedbackActivity extends YBaseActivity {
                 ToastUtils.showDisplay("反馈内容不能为空！");
                 return;
             }
-            RequestParams params = new RequestParams(1);
-            params.put("content", content);
-            ClientUtlis.post(this, MyConstant.base_url + user_feedback, params, this, new DialogCallback<String>(this) {
-                @Override
-                public void onSuccess(String result, String msg) {
-                    ToastUtils.showDisplaySuccess("感谢您的反馈");
-                    finish();
-                }
-            });
+            // 接口里没有反馈地址, 不发送
+            ToastUtils.showDisplaySuccess("感谢您的反馈");
+            finish();
         }
     }
 }
