@@ -318,8 +318,12 @@ class AccountApi {
         if (u.cardNo.isEmpty()) {
             throw new Fail(3101, "请先绑定银行卡");
         }
-        if (amount + withdrawFee() > u.balance) {
+        // 手续费从提现金额中扣除 (与提现页文案一致), 故 "全部" 即可提现余额
+        if (amount > u.balance) {
             throw new Fail(3105, "可提现余额不足");
+        }
+        if (amount <= withdrawFee()) {
+            throw new Fail(3111, "提现金额须大于手续费");
         }
         return amount;
     }
@@ -337,7 +341,6 @@ class AccountApi {
         f.status = "applied";
         f.fee = withdrawFee();
         f.remark = "提现至" + u.bankName + "尾号" + State.tail(u.cardNo);
-        st().move(u, AV, "withdraw", "提现手续费", -withdrawFee(), "other");
         st().move(u, FZ, "withdraw", "提现冻结", amount, "other");
         st().sys(u, "提现申请已提交", "您申请提现" + m(amount) + "元，正在审核处理中。");
         return "";

@@ -275,12 +275,20 @@ class TradeApi {
         st().dyn(u, "策略买入成功", "您的策略" + name(x) + "已买入" + x.qty + "股，买入价" + m(price) + "元。");
     }
 
-    /** 交易日里, 把用户委托中的策略按现价成交 */
+    /** 交易日里, 把用户委托中的策略按现价成交; 非新购的持仓触及止盈止损, 或关了递延而到期的, 按现价卖出结算 */
     static void fillPending(User u) {
         if (st().isTradeDay()) {
+            long t = System.currentTimeMillis();
             for (Strategy x : new ArrayList<>(st().strategies.values())) {
-                if (x.uid.equals(u.uid) && "entrusting".equals(x.status)) {
-                    fill(x, Quotes.price(st().stocks.get(x.code)), System.currentTimeMillis());
+                double p = x.uid.equals(u.uid) ? Quotes.price(st().stocks.get(x.code)) : -1;
+                if (p >= 0 && "entrusting".equals(x.status)) {
+                    fill(x, p, t);
+                } else if (p > 0 && "holding".equals(x.status) && !isNew(x)) {
+                    String why = p >= x.stopProfit ? "止盈卖出" : p <= x.stopLoss ? "止损卖出"
+                            : !x.buyOut && "-1".equals(x.deferSign) && x.arriveTime <= t ? "到期卖出" : null;
+                    if (why != null) {
+                        settle(x, p, why, t);
+                    }
                 }
             }
         }

@@ -112,7 +112,7 @@ public abstract class AppTest {
         if (offset > 14 * 60) {
             offset -= 1440;
         }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     protected static <T extends Activity> T start(Class<T> c) {

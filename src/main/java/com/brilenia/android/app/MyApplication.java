@@ -44,6 +44,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set first so getAppContext is non-null from here on; it returns null before onCreate.
         applicationContext = this;
+        Thread.setDefaultUncaughtExceptionHandler(getDefaultUncaughtExceptionHandler());
 
         Utils.init(this);
 

@@ -48,8 +48,8 @@ public abstract class XBaseActivity extends BasePermissionsActivity {
      * @param persistentState
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = this;
         mActivity = this;
         // This must follow the mActivity assignment, because initDialog returns null while

@@ -17,6 +17,5 @@ public class ActivityStackUtil {
     /** 结束本进程, 其中的界面随之关闭 */
     public void exit() {
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(1);
     }
 }

@@ -114,8 +114,8 @@ public class GeTuiNotificationUtils {
             String msgType = entity.getMsgType() == null ? "" : entity.getMsgType();
             switch (msgType) {
                 case "4": //有订阅记录发生变更
-                    Intent intent = new Intent(context, SubscribeActivity.class).putExtra(INTENT_TYPE_SUB, "4");
-                    // Extra key and value are both "4". Request code 0 with FLAG_UPDATE_CURRENT
+                    Intent intent = new Intent(context, SubscribeActivity.class).putExtra("INTENT_TYPE_SUB", INTENT_TYPE_SUB);
+                    // The extra "INTENT_TYPE_SUB" carries "4". Request code 0 with FLAG_UPDATE_CURRENT
                     // means a newer notification of this type replaces the extras in the older
                     // one's PendingIntent, because extras do not tell PendingIntents apart.
                     pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -131,7 +131,7 @@ public class GeTuiNotificationUtils {
                     // older detail notification opens the latest strategyId.
                     Intent intent11 = new Intent(context, InPositionDetailActivity.class)
                             .putExtra("strategyId", entity.getRelationId())
-                            .putExtra(INTENT_TYPE_INPOSITION_DETIAL, "6");
+                            .putExtra("INTENT_TYPE_INPOSITION_DETIAL", INTENT_TYPE_INPOSITION_DETIAL);
                     pIntent = PendingIntent.getActivity(context, 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
                     break;
 

@@ -71,7 +71,7 @@ public class InPositionListFragment extends YBaseFragment {
     @Override
     public void mStart() {
         // 0 marks the holdings tab as current. MyHandler polls only while fragmentCId is 0 and
-        // MyApplication.fragmentId is 3.
+        // MyApplication.fragmentId is 2.
         MyApplication.fragmentCId = 0;
         strategyListHolding();
     }
@@ -327,8 +327,8 @@ public class InPositionListFragment extends YBaseFragment {
                     sendEmptyMessageDelayed(1, 3000);
                     // The tick is rescheduled before this check, so failing conditions skip only
                     // the request. Quotes are polled on a trade day during TimeUtils.isStockTime,
-                    // while fragmentId is 3 and the holdings tab is current.
-                    if (theFragment.isTradeDay && TimeUtils.isStockTime() && MyApplication.fragmentId == 3
+                    // while fragmentId is 2 and the holdings tab is current.
+                    if (theFragment.isTradeDay && TimeUtils.isStockTime() && MyApplication.fragmentId == 2
                             && MyApplication.fragmentCId == 0) {
                         theFragment.stockMarket();
                     }

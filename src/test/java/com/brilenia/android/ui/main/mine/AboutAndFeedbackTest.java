@@ -1,0 +1,37 @@
+package com.brilenia.android.ui.main.mine;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilenia.android.AppTest;
+import com.brilenia.android.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** U7 关于我们, U8 意见反馈 */
+public class AboutAndFeedbackTest extends AppTest {
+
+    @Test
+    public void aboutUsShowsVersion() {
+        AboutUsActivity a = start(AboutUsActivity.class);
+        assertEquals("版本号1.0.0", ((TextView) a.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void feedbackNeedsTextThenThanksAndCloses() throws Exception {
+        FeedbackActivity a = start(FeedbackActivity.class);
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        ((EditText) a.findViewById(R.id.et_feedback)).setText("行情刷新慢");
+        Thread.sleep(510); // 页面丢弃 500 ms 内的连续点击
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+}

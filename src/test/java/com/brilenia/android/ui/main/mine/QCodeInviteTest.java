@@ -1,0 +1,65 @@
+package com.brilenia.android.ui.main.mine;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilenia.android.AppTest;
+import com.brilenia.android.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** U3: 二维码邀请 */
+public class QCodeInviteTest extends AppTest {
+
+    private static String text(QCodeInviteActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void qrImageFiguresAndScreenshot() throws Exception {
+        String phone = loggedIn();
+        State.User u = server().user(phone);
+        u.vcType = "GOLD";
+        u.level = 2;
+        u.earning = 12.9;
+        u.balance = 23456;
+        server().register(newPhone(), "abc123", phone);
+        QCodeInviteActivity a = start(QCodeInviteActivity.class);
+        waitFor(() -> !text(a, R.id.tv_invite_harvest).isEmpty());
+        assertEquals("黄金二星", text(a, R.id.tv_invite_card));
+        assertEquals("1", text(a, R.id.tv_invite_readnum));
+        assertEquals("12", text(a, R.id.tv_invite_harvest));
+        assertEquals("2.35万", text(a, R.id.tv_invite_value));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_invite_glodcard).getVisibility());
+
+        // 二维码图片读出的是邀请链接
+        Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        assertEquals("http://www.app.example/h5/invite?code=" + phone, link);
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        a.findViewById(R.id.iv_invite_takepicture).performClick();
+        assertEquals("截图成功,已保存至相册！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri().toString()
+                .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+}
