@@ -467,6 +467,8 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
                 // userBonusId and bonusAmount.
                 if(stockTotal != max && !StringUtils.isEmpty(userBonusId)){
                     selectMax();
+                    userBonusId = bundle.getString("userBonusId");
+                    bonusAmount = bundle.getInt("bonusAmount");
                 }
                 setRedPaperCount();
             }
