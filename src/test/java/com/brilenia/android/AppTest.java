@@ -45,6 +45,8 @@ public abstract class AppTest {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(Class.forName("com.brilenia.android.utils.SPUtils"), "sInstance", null);
         setStatic(Class.forName("com.brilenia.android.utils.ConcealUtils"), "sKey", null);
+        // ButterKnife 的防连点开关由一个投递到主线程的任务复位, 上个测试结束时可能还没跑
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         UserInfo.getInstance().setmStrSid("");
         UserInfo.getInstance().setmStrUid("");
     }
