@@ -51,7 +51,8 @@ public class CreateStrategyTest extends AppTest {
         b.putParcelable("stock", s);
         screen = Robolectric.buildActivity(CreateStrategyActivity.class, new Intent().putExtras(b)).setup();
         CreateStrategyActivity a = screen.get();
-        waitFor(() -> a.findViewById(R.id.tv_redpaper) != null && text(a, R.id.tv_redpaper).length() > 0);
+        waitFor(() -> a.findViewById(R.id.tv_redpaper) != null && text(a, R.id.tv_redpaper).length() > 0
+                && field(page(a), "redPaperList") != null);
         return a;
     }
 
