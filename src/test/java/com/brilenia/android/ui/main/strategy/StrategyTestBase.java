@@ -86,7 +86,8 @@ public abstract class StrategyTestBase extends AppTest {
     }
 
     protected static double totalCost(State.Strategy x) {
-        return x.buyPrice + (x.servFee + x.deferFee) / x.qty;
+        // 与服务端答给 app 的 totalCostPrice 一样取 4 位小数
+        return Double.parseDouble(String.format(java.util.Locale.ROOT, "%.4f", x.buyPrice + (x.servFee + x.deferFee) / x.qty));
     }
 
     /** 本地时间设为 h:m 左右 (设备时区), 测试后由 AppTest 还原 */
