@@ -2,6 +2,7 @@ package com.brilenia.android;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.brilenia.android.configure.ClientConfiguration;
 import com.brilenia.android.configure.UserInfo;
@@ -115,6 +116,16 @@ public abstract class AppTest {
             offset -= 1440;
         }
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    /** 点一下; 先等过界面 500 毫秒的防连点 (按真实时钟) */
+    protected static void click(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
     }
 
     protected static <T extends Activity> T start(Class<T> c) {

@@ -2,15 +2,9 @@ package com.brilenia.android.client;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.igexin.sdk.PushManager;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.request.BaseRequest;
-import com.brilenia.android.configure.UserInfo;
-import com.brilenia.android.utils.EncryptUtils;
-import com.brilenia.android.utils.StringUtils;
-import com.brilenia.android.utils.TimeUtils;
-import com.brilenia.android.utils.Utils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -33,18 +27,7 @@ public abstract class BaseResponseCallback<T> extends AbsCallback<String> {
     public void onBefore(BaseRequest request) {
         super.onBefore(request);
         // 请求签名头, 与 StringResponseCallback 相同
-        String date = "" + TimeUtils.getNowMills();
-        request.headers("Time", date);
-        request.headers("SignVersion", "1");
-        request.headers("Sign", EncryptUtils.encryptMD5ToString(date + "SIGN_SALT_PLACEHOLDER"));
-        request.headers("PushClientId", PushManager.getInstance().getClientid(Utils.getApp()));
-        UserInfo userInfo = UserInfo.getInstance();
-        if (!StringUtils.isEmpty(userInfo.getmStrUid())) {
-            request.headers("userId", userInfo.getmStrUid());
-        }
-        if (!StringUtils.isEmpty(userInfo.getmStrSid())) {
-            request.headers("sid", userInfo.getmStrSid());
-        }
+        StringResponseCallback.signHeaders(request);
     }
 
     @Override

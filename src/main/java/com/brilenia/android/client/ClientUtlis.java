@@ -16,7 +16,7 @@ import java.util.Map;
 public class ClientUtlis {
 
     public static <T> void post(Activity activity, String url, RequestParams params, Object tag, AbsCallback<T> callback) {
-        withParams(OkGo.post(url).tag(tag), params).execute(callback);
+        post(true, url, params, tag, callback);
     }
 
     /**

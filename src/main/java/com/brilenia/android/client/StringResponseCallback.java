@@ -23,6 +23,13 @@ public abstract class StringResponseCallback extends AbsCallback<String> {
     @Override
     public void onBefore(BaseRequest request) {
         super.onBefore(request);
+        signHeaders(request);
+    }
+
+    /**
+     * 请求签名与会话头, BaseResponseCallback 同样使用
+     */
+    static void signHeaders(BaseRequest request) {
         // Time and Sign both come from this one value. Sign is the MD5 of it plus a fixed suffix,
         // so the two headers must stay in step.
         String date = "" + TimeUtils.getNowMills();

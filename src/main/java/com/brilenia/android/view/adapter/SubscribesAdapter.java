@@ -2,32 +2,24 @@ package com.brilenia.android.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.brilenia.android.base.BaseFragmentAdapter;
 
 import java.util.List;
 
 /**
  * 订阅页面：每页一个 Fragment 和一个标题
  */
-public class SubscribesAdapter extends FragmentPagerAdapter {
+public class SubscribesAdapter extends BaseFragmentAdapter {
 
-    private List<Fragment> fragments;
     private List<String> titles;
 
     public SubscribesAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
-        this.fragments = fragments;
+        for (Fragment fragment : fragments) {
+            addItem(fragment);
+        }
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

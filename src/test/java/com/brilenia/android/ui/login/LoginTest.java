@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
-import static com.brilenia.android.ui.login.RegisterTest.click;
 import static com.brilenia.android.ui.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

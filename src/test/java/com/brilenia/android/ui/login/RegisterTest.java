@@ -1,7 +1,6 @@
 package com.brilenia.android.ui.login;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** L1: 登录页 -> 注册: 短信验证码, 错码得服务端提示, 对码注册成功框, 邀请人记下 */
 public class RegisterTest extends AppTest {
-
-    /** 点一下; 先等过 YBaseActivity 的 500 毫秒防连点 */
-    public static void click(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-    }
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -11,7 +11,6 @@ import com.brilenia.android.configure.UserInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.brilenia.android.ui.login.RegisterTest.click;
 import static com.brilenia.android.ui.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

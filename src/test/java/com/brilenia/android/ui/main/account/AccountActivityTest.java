@@ -26,22 +26,22 @@ public class AccountActivityTest extends FundsTest {
         u.balance = 1234.5;
         u.frozen = 100;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tz", 4)).setup().get();
-        tap(main.findViewById(R.id.rlayout_my_account));
+        click(main.findViewById(R.id.rlayout_my_account));
         AccountActivity account = follow(main, AccountActivity.class);
         waitFor(() -> text(account, R.id.tv_balance).length() > 0);
         assertEquals("1234.50", text(account, R.id.tv_balance));
         assertEquals("100.00", text(account, R.id.tv_frozen));
         assertEquals("0.00", text(account, R.id.tv_usingBonusAmount));
 
-        tap(account.findViewById(R.id.tv_account_yue));
+        click(account.findViewById(R.id.tv_account_yue));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help instanceof PromptDialog && help.isShowing());
         help.findViewById(R.id.tv_ok).performClick();
         assertTrue(!help.isShowing());
 
-        tap(account.findViewById(R.id.btn_right));
+        click(account.findViewById(R.id.btn_right));
         assertEquals(MyCapitalFlowActivity.class.getName(), nextStarted(account));
-        tap(account.findViewById(R.id.rlayout_recharge));
+        click(account.findViewById(R.id.rlayout_recharge));
         assertEquals(BankCardBindActivity.class.getName(), nextStarted(account));
     }
 }

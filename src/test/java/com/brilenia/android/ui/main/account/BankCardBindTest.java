@@ -27,7 +27,7 @@ public class BankCardBindTest extends FundsTest {
         ((EditText) bind.findViewById(R.id.et_bank_owner)).setText(name);
         ((EditText) bind.findViewById(R.id.et_id_card)).setText(id);
         ((EditText) bind.findViewById(R.id.et_bank_num)).setText(card);
-        tap(bind.findViewById(R.id.btn_commit));
+        click(bind.findViewById(R.id.btn_commit));
         return bind;
     }
 
@@ -42,7 +42,7 @@ public class BankCardBindTest extends FundsTest {
         assertFalse(bind.isFinishing());
 
         Billing.setPaidForTest(true);
-        tap(bind.findViewById(R.id.btn_commit));
+        click(bind.findViewById(R.id.btn_commit));
         waitFor(bind::isFinishing);
         assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
         assertEquals("6222020200001234", u.cardNo);

@@ -20,7 +20,7 @@ public class BankCardTest extends FundsTest {
         withCard(0);
         PersonalDataActivity data = start(PersonalDataActivity.class);
         waitFor(() -> "已绑卡".equals(text(data, R.id.tv_bankcard)));
-        tap(data.findViewById(R.id.rlayout_bankcard));
+        click(data.findViewById(R.id.rlayout_bankcard));
         BankCardActivity card = follow(data, BankCardActivity.class);
         waitFor(() -> text(card, R.id.tv_bank_name).length() > 0);
         assertEquals("工商银行", text(card, R.id.tv_bank_name));

@@ -117,7 +117,7 @@ public class CapitalFlowTest extends FundsTest {
 
         // 类型筛选: 两页都按 "提现" 重新加载
         waitFor(() -> a.currentCapitalFlowEntityList.size() > 1);
-        tap(a.findViewById(R.id.btn_right));
+        click(a.findViewById(R.id.btn_right));
         GridView types = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.gv_pop_type);
         assertEquals("全部", a.currentCapitalFlowEntityList.get(0).getValue());

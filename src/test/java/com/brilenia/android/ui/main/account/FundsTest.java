@@ -2,7 +2,6 @@ package com.brilenia.android.ui.main.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brilenia.android.AppTest;
@@ -48,16 +47,6 @@ abstract class FundsTest extends AppTest {
     static String nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** 页面的点击有 500 毫秒防连点 (真实时钟), 点之前先等过 */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
     }
 
     static String text(Activity a, int id) {

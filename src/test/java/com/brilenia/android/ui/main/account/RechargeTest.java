@@ -24,7 +24,7 @@ public class RechargeTest extends FundsTest {
     private RechargeActivity recharge() {
         AccountActivity account = start(AccountActivity.class);
         waitFor(() -> text(account, R.id.tv_balance).length() > 0);
-        tap(account.findViewById(R.id.rlayout_recharge));
+        click(account.findViewById(R.id.rlayout_recharge));
         return follow(account, RechargeActivity.class);
     }
 
@@ -41,7 +41,7 @@ public class RechargeTest extends FundsTest {
 
         money.setText("150");
         assertEquals("额外扣除¥0.45手续费", text(r, R.id.tv_feeratio_info));
-        tap(r.findViewById(R.id.btn_commit));
+        click(r.findViewById(R.id.btn_commit));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("订单未支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(r.isFinishing());
@@ -49,7 +49,7 @@ public class RechargeTest extends FundsTest {
         assertEquals(0, u.balance, 0);
 
         Billing.setPaidForTest(true);
-        tap(r.findViewById(R.id.btn_commit));
+        click(r.findViewById(R.id.btn_commit));
         waitFor(r::isFinishing);
         assertEquals(150, u.balance, 0);
     }
@@ -67,10 +67,10 @@ public class RechargeTest extends FundsTest {
         assertEquals("充值手续费率0.3%", text(r, R.id.tv_feeratio_info));
 
         money.setText("99.99");
-        tap(r.findViewById(R.id.btn_commit));
+        click(r.findViewById(R.id.btn_commit));
         assertEquals("充值金额100.00元起", ShadowToast.getTextOfLatestToast());
         money.setText(".");
-        tap(r.findViewById(R.id.btn_commit));
+        click(r.findViewById(R.id.btn_commit));
         assertEquals("充值金额100.00元起", ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(server().lastOrderNo(u.phone));

@@ -23,21 +23,21 @@ public class WithdrawTest extends FundsTest {
     private WithdrawActivity withdraw() {
         AccountActivity account = start(AccountActivity.class);
         waitFor(() -> text(account, R.id.tv_balance).length() > 0);
-        tap(account.findViewById(R.id.rlayout_withdraw));
+        click(account.findViewById(R.id.rlayout_withdraw));
         return follow(account, WithdrawActivity.class);
     }
 
     /** 在提现页输入金额并提交, 到交易密码页 */
     private WithdrawTradingPasswordActivity confirm(WithdrawActivity w, String amount) {
         ((EditText) w.findViewById(R.id.et_money)).setText(amount);
-        tap(w.findViewById(R.id.btn_commit));
+        click(w.findViewById(R.id.btn_commit));
         waitFor(w::isFinishing);
         return follow(w, WithdrawTradingPasswordActivity.class);
     }
 
     /** 点密码框弹出键盘, 依次按键 */
     private void keys(WithdrawTradingPasswordActivity p, String digits) {
-        tap(p.findViewById(R.id.passwordview));
+        click(p.findViewById(R.id.passwordview));
         View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (char c : digits.toCharArray()) {
             pad.findViewById(p.getResources().getIdentifier("num" + c, "id", p.getPackageName())).performClick();
@@ -70,22 +70,22 @@ public class WithdrawTest extends FundsTest {
         // 未设交易密码: 先去设置
         AccountActivity account = start(AccountActivity.class);
         waitFor(() -> text(account, R.id.tv_balance).length() > 0);
-        tap(account.findViewById(R.id.rlayout_withdraw));
+        click(account.findViewById(R.id.rlayout_withdraw));
         assertEquals(ChangeTradingPasswordActivity.class.getName(), nextStarted(account));
 
         u.transPwd = "123456";
         WithdrawActivity w = withdraw();
         EditText money = (EditText) w.findViewById(R.id.et_money);
-        tap(w.findViewById(R.id.tv_withdraw_all));
+        click(w.findViewById(R.id.tv_withdraw_all));
         assertEquals("50.00", money.getText().toString());
         money.setText("50.01");
-        tap(w.findViewById(R.id.btn_commit));
+        click(w.findViewById(R.id.btn_commit));
         waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
         money.setText("");
-        tap(w.findViewById(R.id.btn_commit));
+        click(w.findViewById(R.id.btn_commit));
         assertEquals("金额不能为空！", ShadowToast.getTextOfLatestToast());
         money.setText("0");
-        tap(w.findViewById(R.id.btn_commit));
+        click(w.findViewById(R.id.btn_commit));
         assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
 
         WithdrawTradingPasswordActivity p = confirm(w, "10");

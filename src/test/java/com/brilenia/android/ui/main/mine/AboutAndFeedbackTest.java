@@ -29,8 +29,7 @@ public class AboutAndFeedbackTest extends AppTest {
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.et_feedback)).setText("行情刷新慢");
-        Thread.sleep(510); // 页面丢弃 500 ms 内的连续点击
-        a.findViewById(R.id.btn_commit).performClick();
+        click(a.findViewById(R.id.btn_commit));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }

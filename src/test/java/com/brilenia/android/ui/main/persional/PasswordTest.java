@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.brilenia.android.ui.login.RegisterTest.click;
 import static com.brilenia.android.ui.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

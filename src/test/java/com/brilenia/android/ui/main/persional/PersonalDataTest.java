@@ -30,7 +30,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.server.State;
 
-import static com.brilenia.android.ui.login.RegisterTest.click;
 import static com.brilenia.android.ui.login.RegisterTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -119,12 +119,7 @@ public abstract class StrategyTestBase extends AppTest {
 
     /** 点击; 先等过界面 500 毫秒的防连点 */
     protected static void click(Activity a, int id) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
     }
 
     protected static Intent next(Activity a) {

@@ -39,12 +39,6 @@ public class UserFragmentTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 页面丢弃 500 ms 内的连续点击 */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(510);
-        v.performClick();
-    }
-
     private static String next(MainActivity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -57,13 +51,13 @@ public class UserFragmentTest extends AppTest {
         assertEquals("未登录", text(a, R.id.tv_user_name));
         a.findViewById(R.id.rlayout_redpaper).performClick();
         assertEquals(LoginActivity.class.getName(), next(a));
-        tap(a.findViewById(R.id.rlayout_my_about_us));
+        click(a.findViewById(R.id.rlayout_my_about_us));
         assertEquals(AboutUsActivity.class.getName(), next(a));
 
         String hotline = MyConstant.datamerchantManagerPhone;
         MyConstant.datamerchantManagerPhone = "400-800-1001"; // 欢迎页从商户信息取得
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
-        tap(a.findViewById(R.id.rlayout_my_service_phone));
+        click(a.findViewById(R.id.rlayout_my_service_phone));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("400-800-1001", ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
         d.findViewById(R.id.tv_d_r).performClick();
@@ -83,7 +77,7 @@ public class UserFragmentTest extends AppTest {
         assertEquals("白银名片", text(a, R.id.tv_user_tag));
         waitFor(() -> a.findViewById(R.id.iv_poit_redpaper).getVisibility() == View.VISIBLE);
         assertEquals("3张可用红包券", text(a, R.id.tv_canusenum));
-        tap(a.findViewById(R.id.rlayout_redpaper));
+        click(a.findViewById(R.id.rlayout_redpaper));
         assertEquals(MyRedPageListActivity.class.getName(), next(a));
     }
 

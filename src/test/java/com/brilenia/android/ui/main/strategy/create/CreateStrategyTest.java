@@ -70,12 +70,7 @@ public class CreateStrategyTest extends AppTest {
 
     /** 页面的点击有 500 毫秒防连点 (按真实时钟) */
     static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
+        click(v);
         settle();
     }
 
