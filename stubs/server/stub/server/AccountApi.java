@@ -112,6 +112,14 @@ class AccountApi {
             u.nickName = r.s("nickName");
             return "";
         });
+        a.put("v1/user/feedback", r -> {
+            User u = r.user();
+            if (r.s("content").isEmpty()) {
+                throw new Fail(1104, "反馈内容不能为空");
+            }
+            u.feedback.add(r.s("content"));
+            return "";
+        });
         a.put("v1/user/modify/headImg", r -> {
             User u = r.user();
             if (r.file == null || r.file.length == 0) {

@@ -40,6 +40,8 @@ public class State {
         public String code, market, name, py;
         public double prevClose;
         public boolean suspended, ban, index;
+        /** 除权除息 (可无): excludeDate, excludeReminder, baseRight, dividend, issueRatio, transferRatio, allotmentRatio, allotmentPrice */
+        public JSONObject exRights;
 
         public String fullCode() {
             return market + code;
@@ -61,6 +63,7 @@ public class State {
         public final List<Flow> flows = new ArrayList<>();
         public final List<Packet> packets = new ArrayList<>();
         public final List<Msg> dyn = new ArrayList<>(), sys = new ArrayList<>();
+        public final List<String> feedback = new ArrayList<>();
     }
 
     public static class Strategy {

@@ -53,6 +53,7 @@ public class UrlsConfig {
     public static String user_funds_flow_detail = MyConstant.base_url + "v1/user/fundFlowDetail";//  资金明细
     public static String user_subscribeList = MyConstant.base_url + "v1/user/subscribeList";//  开通策略列表
     public static String fans_list = MyConstant.base_url + "v1/user/fansList";// 粉丝列表
+    public static String user_feedback = MyConstant.base_url + "v1/user/feedback";// 意见反馈
     /**
      * Uses the strategy path, while user_subscribeList above uses the user path.
      */

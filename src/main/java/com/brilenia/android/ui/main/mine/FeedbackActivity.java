@@ -5,6 +5,10 @@ import android.widget.EditText;
 
 import com.brilenia.android.R;
 import com.brilenia.android.base.YBaseActivity;
+import com.brilenia.android.client.ClientUtlis;
+import com.brilenia.android.client.DialogCallback;
+import com.brilenia.android.client.RequestParams;
+import com.brilenia.android.configure.UrlsConfig;
 import com.brilenia.android.utils.StringUtils;
 import com.brilenia.android.utils.ToastUtils;
 
@@ -33,9 +37,15 @@ public class FeedbackActivity extends YBaseActivity {
                 ToastUtils.showDisplay("反馈内容不能为空！");
                 return;
             }
-            // 接口里没有反馈地址, 不发送
-            ToastUtils.showDisplaySuccess("感谢您的反馈");
-            finish();
+            RequestParams params = new RequestParams(1);
+            params.put("content", content);
+            ClientUtlis.post(mActivity, UrlsConfig.user_feedback, params, this, new DialogCallback<String>(this) {
+                @Override
+                public void onSuccess(String result, String msg) {
+                    ToastUtils.showDisplaySuccess("感谢您的反馈");
+                    finish();
+                }
+            });
         }
     }
 }

@@ -9,9 +9,10 @@ import com.brilenia.android.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** U7 关于我们, U8 意见反馈 */
 public class AboutAndFeedbackTest extends AppTest {
@@ -24,13 +25,15 @@ public class AboutAndFeedbackTest extends AppTest {
 
     @Test
     public void feedbackNeedsTextThenThanksAndCloses() throws Exception {
+        String phone = loggedIn();
         FeedbackActivity a = start(FeedbackActivity.class);
         a.findViewById(R.id.btn_commit).performClick();
         assertEquals("反馈内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.et_feedback)).setText("行情刷新慢");
         click(a.findViewById(R.id.btn_commit));
+        waitFor(a::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
+        assertEquals(Collections.singletonList("行情刷新慢"), server().user(phone).feedback);
     }
 }
