@@ -381,14 +381,18 @@ class TradeApi {
     static JSONObject holdingJson(Strategy x) {
         Stock s = st().stocks.get(x.code);
         double total = x.buyPrice + (x.servFee + x.deferFee) / x.qty;
-        return o("strategyId", x.id, "tradeId", x.tradeId, "stockCode", s.code, "stockName", s.name, "stockFullCode", s.fullCode(),
+        JSONObject j = o("strategyId", x.id, "tradeId", x.tradeId, "stockCode", s.code, "stockName", s.name, "stockFullCode", s.fullCode(),
                 "buyDate", fmt(x.buyTime), "arriveDate", fmt(x.arriveTime), "buyOut", x.buyOut ? "1" : "0", "buyOutTime", fmt(x.buyOutTime),
                 "buyPrice", m(x.buyPrice), "costPrice", m(x.buyPrice), "totalCostPrice", String.format(java.util.Locale.ROOT, "%.4f", total),
                 "nowPrice", m(now(x)), "holdQuantity", x.qty, "deposit", m(x.deposit), "appendDeposit", m(x.appendDeposit),
                 "bonusAmount", (int) x.bonus, "stopProfitPrice", m(x.stopProfit), "stopLossPrice", m(x.stopLoss),
                 "deferSign", x.deferSign, "autoDepositSign", x.autoDepositSign, "holdType", x.holdType,
                 "isNew", isNew(x) ? "新购" : "", "isSuspended", s.suspended ? "停牌" : "", "strategyStatus", "持仓中",
-                "excludeFlag", false, "offeringFlag", true, "stopProfitEditable", 1);
+                "excludeFlag", s.exRights != null, "offeringFlag", true, "stopProfitEditable", 1);
+        if (s.exRights != null) {
+            j.putAll(s.exRights);
+        }
+        return j;
     }
 
     static JSONObject settledJson(Strategy x) {
@@ -512,7 +516,13 @@ class TradeApi {
         if (amount <= 0) {
             throw new Fail(2404, "补充金额须大于0");
         }
+        // 止损价按补充信用金窗口所示的公式下移; 算出的价高于当前止损价时不变
+        double cost = r2(x.buyPrice), stop = cost - ((r2(x.deposit) - (x.qty * cost * (cfg().getDoubleValue("adviserFee") / 10000D)))
+                * (cfg().getDoubleValue("riskRatio") / 100D) + amount - r2(x.appendDeposit)) / x.qty;
         append(u, x, amount);
+        if (x.stopLoss >= stop) {
+            x.stopLoss = r2(stop);
+        }
         return "";
     }
 

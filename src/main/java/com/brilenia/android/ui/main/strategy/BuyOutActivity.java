@@ -66,9 +66,9 @@ public class BuyOutActivity extends YBaseActivity {
                 @Override
                 public void onSuccess(BuyOutEntity result, String msg) {
                     tvBuyOutName.setText(result.getStockName() + "(" + result.getFullStockCode() + ")");
-                    tvBuyOutPrice.setText(result.getDealAmountString() + "元");
+                    tvBuyOutPrice.setText(result.getDealAmountString());
                     tvBuyOutNum.setText(result.getStrategyId());
-                    tvBuyOutCridit.setText(result.getTotalDepositString() + "元");
+                    tvBuyOutCridit.setText(result.getTotalDepositString());
                     tvBuyoutMoney.setText(result.getDepositArrearString());
                 }
             });

@@ -181,6 +181,7 @@ public class HoldingDetailTest extends StrategyTestBase {
         localTime(9, 10);
         InPositionDetailActivity d = detail(id);
         settle();
+        assertEquals(View.GONE, d.findViewById(R.id.iv_position_power).getVisibility());
         double now = Double.parseDouble(text(d, R.id.tv_now_price)), c = x.buyPrice, loss = 800 * c - 800 * now;
 
         // 递延: 余额够补信用金, 差 1 分不够再付递延费
@@ -206,13 +207,15 @@ public class HoldingDetailTest extends StrategyTestBase {
         assertEquals("补充信用金范围为" + min + "～" + max + "元", text(a, R.id.tv_deposit_warning_content));
         EditText money = (EditText) a.findViewById(R.id.et_money);
         assertEquals(def + "", money.getText().toString());
+        assertEquals("提示：补充信用金后当前止损价不变", text(a, R.id.tv_add_deposit_warning));
         money.setText(String.valueOf(max + 100));
         a.findViewById(R.id.tv_d_r).performClick();
         assertEquals(max + "", money.getText().toString());
-        money.setText(def + "");
+        String announced = text(a, R.id.tv_add_deposit_warning).replaceAll("^提示：补充信用金后止损价修改为(.+)元$", "$1");
         a.findViewById(R.id.tv_d_r).performClick();
         toast("补充信用金成功");
-        assertEquals(def, x.appendDeposit, 0);
+        assertEquals(max, x.appendDeposit, 0);
+        waitFor(() -> text(d, R.id.tv_stop_loss_price).equals("止损价格  " + announced));
         waitFor(() -> text(d, R.id.tv_add_deposit_content).equals("此刻信用金充足"));
 
         // 补足后递延只收递延费
@@ -223,6 +226,20 @@ public class HoldingDetailTest extends StrategyTestBase {
         f2.findViewById(R.id.tv_d_r).performClick();
         toast("递延成功");
         assertEquals(1, x.deferDays);
+    }
+
+    @Test
+    public void exRightsNotice() {
+        richUser();
+        String id = holding("601398", 1000, 800);
+        localTime(20, 0);
+        InPositionDetailActivity d = detail(id);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.iv_position_power).getVisibility());
+        click(d, R.id.iv_position_power);
+        waitFor(() -> d.getSupportFragmentManager().findFragmentByTag("warning") != null);
+        View w = d.getSupportFragmentManager().findFragmentByTag("warning").getView();
+        assertEquals("  除权除息日：2027-07-10", text(w, R.id.tv_time));
+        assertEquals("  每10股  派息3.06元", text(w, R.id.tv_content));
     }
 
     private static double cents(double v) {
@@ -241,8 +258,8 @@ public class HoldingDetailTest extends StrategyTestBase {
         waitFor(() -> text(b, R.id.tv_buy_out_num).equals(id));
         double deal = Math.round(800 * x.buyPrice * 30 / 10000 * 100) / 100.0;
         assertEquals("浦发银行(SH600000)", text(b, R.id.tv_buy_out_name));
-        assertTrue(text(b, R.id.tv_buy_out_price).startsWith(StringUtils.money(deal) + "元"));
-        assertTrue(text(b, R.id.tv_buy_out_cridit).startsWith("1000.00元"));
+        assertEquals(StringUtils.money(deal) + "元", text(b, R.id.tv_buy_out_price));
+        assertEquals("1000.00元", text(b, R.id.tv_buy_out_cridit));
         b.findViewById(R.id.bt_buy_out).performClick();
         toast("买断成功！");
         assertTrue(b.isFinishing());
