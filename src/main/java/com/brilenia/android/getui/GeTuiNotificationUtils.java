@@ -127,12 +127,12 @@ public class GeTuiNotificationUtils {
                     break;
 
                 case "11": //持仓详情
-                    // The extra strategyId comes from relationId. With shared request code 0, an
-                    // older detail notification opens the latest strategyId.
+                    // The extra strategyId comes from relationId. Each strategy gets its own request
+                    // code (relationId's hash), so an older detail notification keeps its strategyId.
                     Intent intent11 = new Intent(context, InPositionDetailActivity.class)
                             .putExtra("strategyId", entity.getRelationId())
                             .putExtra("INTENT_TYPE_INPOSITION_DETIAL", INTENT_TYPE_INPOSITION_DETIAL);
-                    pIntent = PendingIntent.getActivity(context, 0, intent11, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pIntent = PendingIntent.getActivity(context, String.valueOf(entity.getRelationId()).hashCode(), intent11, PendingIntent.FLAG_UPDATE_CURRENT);
                     break;
 
                 case "8": //系统通知

@@ -3,6 +3,7 @@ package com.brilenia.android.getui;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -66,6 +67,11 @@ public class PushTest extends AppTest {
         assertEquals(Notification.DEFAULT_ALL, notification.defaults & Notification.DEFAULT_ALL);
         assertOpens(InPositionDetailActivity.class, tap);
         assertEquals("88", tap.getStringExtra("strategyId"));
+
+        // 另一个策略的持仓通知不改旧通知所开的策略
+        PendingIntent older = notification.contentIntent;
+        assertEquals("99", push("{\"msgType\":\"11\",\"title\":\"持仓提醒\",\"relationId\":\"99\"}").getStringExtra("strategyId"));
+        assertEquals("88", shadowOf(older).getSavedIntent().getStringExtra("strategyId"));
 
         Intent back = backFrom(InPositionDetailActivity.class, tap);
         assertOpens(MainActivity.class, back);

@@ -119,6 +119,8 @@ public class RechargeActivity extends YBaseActivity {
                     // shown fee is 1.24.
                     if (ss < m) {
                         m = ss + 0.01;//保留两位后小于实际手续费时向上进一分
+                    } else {
+                        m = ss;
                     }
                     // Any positive fee under one cent is shown as 0.01.
                     if (m > 0 && m < 0.01) {

@@ -8,6 +8,8 @@ import com.brilenia.android.ui.main.persional.PersonalDataActivity;
 
 import org.junit.Test;
 
+import stub.server.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,7 @@ public class BankCardTest extends FundsTest {
 
     @Test
     public void boundCardFromPersonalData() {
-        withCard(0);
+        State.User u = withCard(0);
         PersonalDataActivity data = start(PersonalDataActivity.class);
         waitFor(() -> "已绑卡".equals(text(data, R.id.tv_bankcard)));
         click(data.findViewById(R.id.rlayout_bankcard));
@@ -27,5 +29,11 @@ public class BankCardTest extends FundsTest {
         assertEquals("尾号1234", text(card, R.id.tv_bank_num));
         assertEquals(R.mipmap.bank01, shadowOf(((ImageView) card.findViewById(R.id.iv_bank_icon)).getDrawable()).getCreatedFromResId());
         assertTrue(text(card, R.id.tv_lxkf).startsWith("如要更换银行卡，请联系"));
+
+        // 替身发的其他银行代码也有图标
+        u.bankCode = "05";
+        BankCardActivity card5 = start(BankCardActivity.class);
+        waitFor(() -> text(card5, R.id.tv_bank_name).length() > 0);
+        assertEquals(R.mipmap.bank05, shadowOf(((ImageView) card5.findViewById(R.id.iv_bank_icon)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -61,6 +61,8 @@ public class RechargeTest extends FundsTest {
         EditText money = (EditText) r.findViewById(R.id.et_money);
         money.setText("101");
         assertEquals("额外扣除¥0.31手续费", text(r, R.id.tv_feeratio_info));
+        money.setText("875");
+        assertEquals("额外扣除¥2.63手续费", text(r, R.id.tv_feeratio_info));
         money.setText("1");
         assertEquals("额外扣除¥0.01手续费", text(r, R.id.tv_feeratio_info));
         money.setText("");
