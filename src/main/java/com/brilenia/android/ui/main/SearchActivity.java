@@ -109,9 +109,10 @@ public class SearchActivity extends YBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops the search debounce and the quote loop while hidden; onResume restarts the loop.
-        // mHotHandler keeps its own queue.
+        // Stops the search debounce, the quote loop and the hot loop while hidden; onResume restarts
+        // both loops.
         mHandler.removeCallbacksAndMessages(null);
+        mHotHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -172,9 +173,8 @@ public class SearchActivity extends YBaseActivity {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        // keywords is refreshed only by the debounced handler message, so pressing
-                        // search within a second of typing uses the text from the last handled
-                        // message.
+                        // 取输入框当前内容, 不等一秒的延时消息
+                        keywords = et_search.getText().toString().trim();
                         if (StringUtils.isEmpty(keywords)) {
                             ToastUtils.showDisplay("请输入搜索内容");
                         } else {
@@ -220,10 +220,10 @@ public class SearchActivity extends YBaseActivity {
      * 获取大盘信息
      */
     public void stockMarket() {
-        List<String> ss = null;
+        List<String> ss;
         // isHistory picks the codes to quote: saved history while the box is empty or the last
         // search found nothing, otherwise the search results. The reply replaces the adapter data
-        // either way.
+        // only if those codes are still the ones shown.
         if (isHistory) {
             ss = stockcodesHistory;
         } else {
@@ -242,7 +242,9 @@ public class SearchActivity extends YBaseActivity {
         ClientUtlis.post(true, UrlsConfig.stock_market, params, this, new DialogCallback<List<StockEntity>>(this, false) {
             @Override
             public void onSuccess(List<StockEntity> stocks, String msg) {
-                adapter.setDatas(stocks);
+                if (ss == (isHistory ? stockcodesHistory : stockcodes)) {
+                    adapter.setDatas(stocks);
+                }
             }
         });
     }
@@ -291,6 +293,7 @@ public class SearchActivity extends YBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SearchActivity activity = mActivity.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case CODE_FOR_SEARCH_STOCK:
                     // Trimmed, so whitespace-only input counts as empty and shows history.
@@ -413,6 +416,7 @@ public class SearchActivity extends YBaseActivity {
                 if (stocks == null || stocks.size() == 0) {
                     llayout_hotstock.setVisibility(View.GONE);
                 } else {
+                    llayout_hotstock.setVisibility(View.VISIBLE);
                     hotStockAdapter.setDatas(stocks);
                 }
                 if (stocks == null) return;

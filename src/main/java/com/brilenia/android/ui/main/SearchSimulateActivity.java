@@ -174,7 +174,10 @@ public class SearchSimulateActivity extends YBaseActivity {
         ClientUtlis.post(true, UrlsConfig.stock_market, params, this, new DialogCallback<List<StockEntity>>(this, false) {
             @Override
             public void onSuccess(List<StockEntity> stocks, String msg) {
-                adapter.setDatas(stocks);
+                // 请求期间显示的列表已换 (如已显示搜索结果), 丢弃这次行情
+                if (ss == (isHistory ? stockcodesHistory : stockcodes)) {
+                    adapter.setDatas(stocks);
+                }
             }
         });
     }
@@ -208,6 +211,7 @@ public class SearchSimulateActivity extends YBaseActivity {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                keywords = et_search.getText().toString().trim();
                 if (StringUtils.isEmpty(keywords)) {
                     ToastUtils.showDisplay("请输入搜索内容");
                     return true;
@@ -241,6 +245,9 @@ public class SearchSimulateActivity extends YBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SearchSimulateActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case CODE_FOR_SEARCH_STOCK:
                     activity.keywords = activity.et_search.getText().toString().trim();

@@ -2,9 +2,11 @@ package com.brilenia.android.ui.main.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +22,11 @@ import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
 import com.brilenia.android.view.adapter.SearchResultAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,5 +172,52 @@ public class SearchTest extends AppTest {
             assertEquals(pct[i], colour[i], p.getCurrentTextColor());
         }
         assertEquals(0xfffa3e3e, ((TextView) rv.getChildAt(2).findViewById(R.id.tv_stock_price)).getCurrentTextColor());
+    }
+
+    @Test
+    public void searchKeyRightAfterTypingSearchesTheTypedText() {
+        for (Activity a : new Activity[]{start(SearchActivity.class), start(SearchSimulateActivity.class)}) {
+            EditText et = (EditText) a.findViewById(R.id.et_search);
+            et.setText("浦发");
+            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview_search_result);
+            waitFor(() -> rv.getChildCount() == 1 && rv.getChildAt(0).findViewById(R.id.tv_stock_name) != null);
+            assertEquals("浦发银行", text(rv.getChildAt(0), R.id.tv_stock_name));
+        }
+    }
+
+    @Test
+    public void historyQuoteAnsweredAfterTheSearchResultsIsDropped() throws Exception {
+        history("600036", "600519");
+        for (Activity a : new Activity[]{start(SearchActivity.class), start(SearchSimulateActivity.class)}) {
+            settle();
+            ((EditText) a.findViewById(R.id.et_search)).setText("浦发");
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // 搜索结果已到还没处理时, 再发出一次历史行情请求 (3 秒一次的刷新)
+            Thread.sleep(500);
+            if (a instanceof SearchActivity) {
+                ((SearchActivity) a).stockMarket();
+            } else {
+                ((SearchSimulateActivity) a).stockMarket();
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerview_search_result)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void hotRefreshStopsWhenTheScreenIsLeftAndRestartsOnReturn() throws Exception {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        waitFor(() -> ((RecyclerView) c.get().findViewById(R.id.recyclerview_hot)).getAdapter().getItemCount() == 9);
+        Field f = SearchActivity.class.getDeclaredField("mHotHandler");
+        f.setAccessible(true);
+        Handler hot = (Handler) f.get(c.get());
+        assertTrue(hot.hasMessages(1));
+        c.pause().stop();
+        assertFalse(hot.hasMessages(1));
+        c.restart().start().resume();
+        waitFor(() -> hot.hasMessages(1));
     }
 }
