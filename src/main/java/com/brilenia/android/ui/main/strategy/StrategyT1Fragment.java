@@ -275,6 +275,8 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
         // refreshDeposit/bonusGet would reset the deposit and replace the chosen bonus.
         if(resulting) {
             resulting = false;
+            // onPause stopped quote polling; without the reload nothing else restarts it.
+            mHandler.sendEmptyMessage(2);
         }else {
             stockMarketStrat();
         }
@@ -283,7 +285,8 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
     @Override
     public void onPause() {
         super.onPause();
-        // Stops quote polling. It restarts from setUserVisibleHint or a successful config load.
+        // Stops quote polling. It restarts from setUserVisibleHint, onResume or a successful config
+        // load.
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -597,9 +600,9 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
                     }
                 }
                 Collections.sort(list);
-                // Assumes at least one option has available == 1. An empty list throws here.
-                // minCreditMoney is the smallest available deposit.
-                minCreditMoney = list.get(0);
+                // minCreditMoney is the smallest available deposit, or 0 when none is available,
+                // which leaves no deposit chosen.
+                minCreditMoney = list.isEmpty() ? 0 : list.get(0);
 
                 // depositMax ends as the last available option in list order, which is not
                 // necessarily the largest.
@@ -803,10 +806,13 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
                     if (stocks != null && stocks.size() != 0) {
                         // The quote loads first so nowPrice is set before the config-driven
                         // quantity math. The wait dialog shown here is dismissed in
-                        // strategyConfig's onAfter.
+                        // strategyConfig's onAfter, or below when no quote came back.
                         stock = stocks.get(0);
                         refreshStock();
                         strategyConfig();
+                    } else if (getActivity() != null) {
+                        YBaseActivity activity = (YBaseActivity) getActivity();
+                        activity.waitDismiss();
                     }
                 }
 
@@ -869,8 +875,11 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
                     refreshTotalData();
 
                     // Quote polling starts only once a config exists, since the poll callback
-                    // refreshes totals from it.
-                    mHandler.sendEmptyMessage(2);
+                    // refreshes totals from it, and only on a resumed, visible page, where onPause
+                    // or setUserVisibleHint will stop it.
+                    if (isResumed() && getUserVisibleHint()) {
+                        mHandler.sendEmptyMessage(2);
+                    }
                     tv_score.setText(strategyConfig.getHoldTypeMessage());
                     tbtn_delay.setEnabled(true);
                     // The delay toggle is wired only after the config loads because its listener

@@ -505,9 +505,8 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
                 }
             }
             Collections.sort(list);
-            // At least one option must have available == 1, or get(0) throws
-            // IndexOutOfBoundsException.
-            minCreditMoney = list.get(0);
+            // With no option available minCreditMoney is 0, which leaves no deposit chosen.
+            minCreditMoney = list.isEmpty() ? 0 : list.get(0);
             needDeposit = minCreditMoney;
             dgv_deposit.setDatas(options);
             fet_deposit.setText("" + minCreditMoney);
@@ -691,8 +690,8 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
         if (!StringUtils.isEmpty(stockCode)) {
             RequestParams params = new RequestParams(1);
             params.put("stockCodes", stockCode);
-            // The wait dialog shown here is dismissed on error. On success it stays up until
-            // strategyConfig's onAfter dismisses it.
+            // The wait dialog shown here is dismissed on error or when no quote comes back.
+            // Otherwise it stays up until strategyConfig's onAfter dismisses it.
             ClientUtlis.post(mActiivty, UrlsConfig.stock_market, params, this, new DialogCallback<List<StockEntity>>(getActivity(), false) {
                 @Override
                 public void onBefore(BaseRequest request) {
@@ -711,6 +710,9 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
                         // The config request needs the refreshed stock and price, so it runs only
                         // after the quote succeeds.
                         strategyConfig();
+                    } else if (getActivity() != null) {
+                        YBaseActivity mActivity = (YBaseActivity) getActivity();
+                        mActivity.waitDismiss();
                     }
                 }
 
@@ -770,8 +772,11 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
                     refreshStockTotal();
                     refreshVS();
                     refreshTotalData();
-                    // Quote polling starts only after the config has loaded.
-                    mHandler.sendEmptyMessage(2);
+                    // Quote polling starts only after the config has loaded, and only on a resumed,
+                    // visible page, where onPause or setUserVisibleHint will stop it.
+                    if (isResumed() && getUserVisibleHint()) {
+                        mHandler.sendEmptyMessage(2);
+                    }
                 }
             }
 

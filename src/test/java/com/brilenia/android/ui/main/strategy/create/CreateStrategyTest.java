@@ -351,4 +351,64 @@ public class CreateStrategyTest extends AppTest {
         assertEquals("该股票停牌中", text(off, R.id.tv_warning));
         assertEquals("股票停牌不能购买！", commitToast(off));
     }
+
+    static StrategyTDFragment addTD(CreateStrategyActivity a) {
+        Bundle b = new Bundle();
+        b.putParcelable("stock", a.getIntent().getParcelableExtra("stock"));
+        StrategyTDFragment td = new StrategyTDFragment();
+        td.setArguments(b);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, td).commitNow();
+        return td;
+    }
+
+    static boolean polling(Object page) {
+        return CreateStrategyTest.<android.os.Handler>field(page, "mHandler").hasMessages(2);
+    }
+
+    /** 行情轮询只在页面显示时跑: 配置在暂停后 (T+D: 不可见时) 才到不起轮询; 回到页面, 含从红包页回来, 再起 */
+    @Test
+    public void quotePollingOnlyWhileShown() {
+        server().user(loggedIn()).balance = 50000;
+        CreateStrategyActivity a = open("SH600000");
+        assertTrue(polling(page(a)));
+        tapDeposit(a, 4);
+        screen.pause();
+        assertFalse(polling(page(a)));
+        // 行情与配置在暂停后才答复 (配置重置信用金)
+        page(a).stockMarketStrat();
+        waitFor(() -> text(a, R.id.fet_deposit).equals("1000"));
+        settle();
+        assertFalse(polling(page(a)));
+        screen.resume();
+        waitFor(() -> polling(page(a)));
+
+        screen.pause();
+        assertFalse(polling(page(a)));
+        page(a).onActivityResult(110, Activity.RESULT_OK, new Intent().putExtra("userBonusId", "").putExtra("bonusAmount", 0));
+        screen.resume();
+        assertTrue(polling(page(a)));
+
+        StrategyTDFragment td = addTD(a);
+        td.setUserVisibleHint(false);
+        waitFor(() -> field(td, "strategyConfig") != null);
+        settle();
+        assertFalse(polling(td));
+        td.setUserVisibleHint(true);
+        assertTrue(polling(td));
+    }
+
+    /** 配置里没有一档信用金可用: 页面照常打开, 不选信用金, 下单被拒 */
+    @Test
+    public void noDepositOptionAvailable() {
+        server().user(loggedIn()).balance = 50000;
+        JSONObject cfg = field(server(), "cfg");
+        for (Object o : cfg.getJSONObject("strategy").getJSONArray("options")) {
+            ((JSONObject) o).put("available", 0);
+        }
+        CreateStrategyActivity a = open("SH600000");
+        assertEquals("信用金格式不正确！", commitToast(a));
+        StrategyTDFragment td = addTD(a);
+        waitFor(() -> field(td, "strategyConfig") != null);
+        assertEquals(0, (int) field(td, "needDeposit"));
+    }
 }
