@@ -82,8 +82,8 @@ public class BasePermissionsActivity extends AppCompatActivity {
      * @param requestCode
      */
     private void showRationaleDialog(String desc, final String[] permissions, final int requestCode) {
-        // The dialog cannot be dismissed with back. Choosing cancel closes it without calling the
-        // listener, so the caller gets neither callback.
+        // The dialog cannot be dismissed with back. Choosing cancel closes it and reports the
+        // permissions as denied.
         new AlertDialog.Builder(this)
                 .setTitle("申请权限")
                 .setMessage(desc)
@@ -97,6 +97,10 @@ public class BasePermissionsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (mListener != null) {
+                            //用户拒绝申请, 按权限缺失处理
+                            mListener.onPermissionDenied();
+                        }
                     }
                 })
                 .setCancelable(false)
@@ -157,7 +161,10 @@ public class BasePermissionsActivity extends AppCompatActivity {
      * @return 表示每个权限都建立了
      */
     private boolean checkEachPermissionsGranted(int[] grantResults) {
-        // An empty grantResults array passes this check and is reported as granted.
+        // An empty grantResults array means the request was interrupted, so nothing was granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) { //遍历每一个权限结果
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -45,7 +45,6 @@ public abstract class XBaseActivity extends BasePermissionsActivity {
     /**
      * onCreate 调用  ,启动
      * @param savedInstanceState
-     * @param persistentState
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,14 +94,13 @@ public abstract class XBaseActivity extends BasePermissionsActivity {
     public WaitDialog initDialog(String msg) {
         if (mActivity != null) {
             if (mWaitDialog == null) {
-                // The transaction only removes an old "wait" fragment. The new dialog is attached
-                // later by waitShow.
+                // The transaction only removes an old "wait" fragment and is not put on the back
+                // stack. The new dialog is attached later by waitShow.
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 Fragment prev = getFragmentManager().findFragmentByTag("wait");
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack(null);
                 mWaitDialog = WaitDialog.newInstance(msg);
                 mWaitDialog.setCancelable(false);
                 ft.commit();

@@ -188,7 +188,6 @@ public abstract class YBaseActivity extends BasePermissionsActivity implements V
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                ft.addToBackStack(null);
                 mWaitDialog = WaitDialog.newInstance(msg);
                 mWaitDialog.setCancelable(false);
                 ft.commit();

@@ -21,7 +21,7 @@ import java.util.List;
 public class ClientConfiguration {
     private static SharedPreferences.Editor editor = null;
     private static volatile SharedPreferences mSharedPreferences = null;
-    private static ClientConfiguration clientConfiguration;
+    private static volatile ClientConfiguration clientConfiguration;
 
     /**
      * SharedPreferences名称
@@ -78,13 +78,14 @@ public class ClientConfiguration {
      * ClientConfiguration实例
      */
     public static ClientConfiguration getInstance() {
-        // The editor is created inside the same lock as the instance, so a caller that gets a
+        // The editor is created before the instance is published, so a caller that gets a
         // non-null instance always finds a non-null editor.
         if (clientConfiguration == null) {
             synchronized (ClientConfiguration.class) {
                 if (clientConfiguration == null) {
-                    clientConfiguration = new ClientConfiguration();
+                    ClientConfiguration instance = new ClientConfiguration();
                     editor = mSharedPreferences.edit();
+                    clientConfiguration = instance;
                 }
             }
         }

@@ -212,7 +212,7 @@ public class StrategyConfigEntity implements Serializable {
 
 
 
-    public static class OptionsEntity{
+    public static class OptionsEntity implements Serializable {
         /**
          * The field is isSelect but its accessors are isSelect() and setSelect(), so bean-style
          * property lookup sees the name "select". Unset, every option reads false.
@@ -255,7 +255,7 @@ public class StrategyConfigEntity implements Serializable {
      * Each level carries double deposit bounds and separate int min and max bounds. Neither pair
      * is derived from the other.
      */
-    public static class LevelsEntity{
+    public static class LevelsEntity implements Serializable {
         private double depositMin;
         private double depositMax;
         private int min;

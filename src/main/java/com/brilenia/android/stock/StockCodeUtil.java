@@ -130,8 +130,9 @@ public class StockCodeUtil {
                             temp.getDouble(1), temp.getInt(3) / 100, yes));
                 }
             } catch (JSONException e) {
-                // Rows parsed before a JSON error stay in the returned list.
+                // 字段缺失或行格式错误: 按查询失败处理
                 e.printStackTrace();
+                return null;
             }
         }
         return list;

@@ -58,8 +58,9 @@ public class StockCodeUtilTest {
     public void money126TimesSwapPriceColumnsAndCountLots() {
         String json = "{\"symbol\":\"600000\",\"yestclose\":9.9,\"data\":["
                 + "[\"0930\",10.05,10.02,12345],[\"0931\",10.08,10.04,200],[\"0932\",\"x\"]]}";
-        List<TimesEntity> list = StockCodeUtil.analyzeToTimesList(json);
-        // 第三行字段不全: 之前解析出的行保留
+        // 第三行字段不全: 按查询失败处理
+        assertNull(StockCodeUtil.analyzeToTimesList(json));
+        List<TimesEntity> list = StockCodeUtil.analyzeToTimesList(json.replace(",[\"0932\",\"x\"]", ""));
         assertEquals(2, list.size());
         TimesEntity t = list.get(0);
         assertEquals("0930", t.getTime());

@@ -36,4 +36,11 @@ public class AboutAndFeedbackTest extends AppTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("行情刷新慢"), server().user(phone).feedback);
     }
+
+    @Test
+    public void noEmptyBackStackEntryToEatTheFirstBack() {
+        // 返回键先弹出框架 FragmentManager 的回退栈, 栈空时才离开页面
+        AboutUsActivity a = start(AboutUsActivity.class);
+        assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
+    }
 }

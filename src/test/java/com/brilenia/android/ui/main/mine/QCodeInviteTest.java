@@ -1,8 +1,11 @@
 package com.brilenia.android.ui.main.mine;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
@@ -61,5 +65,31 @@ public class QCodeInviteTest extends AppTest {
         assertEquals("截图成功,已保存至相册！", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri().toString()
                 .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void storageRefusedOrInterruptedIsDeniedAndNoEmptyBackStack() {
+        loggedIn();
+        QCodeInviteActivity a = start(QCodeInviteActivity.class);
+        String perm = "android.permission.WRITE_EXTERNAL_STORAGE";
+        // 申请被打断: 结果为空, 不算授权
+        a.findViewById(R.id.iv_invite_takepicture).performClick();
+        assertEquals(perm, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        a.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
+
+        // 解释框里点取消
+        ShadowToast.reset();
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.iv_invite_takepicture).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请求读写内存卡权限", shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast());
+
+        // 返回键先弹出框架 FragmentManager 的回退栈, 栈空时才离开页面
+        assertEquals(0, a.getFragmentManager().getBackStackEntryCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.brilenia.android.ui.main.strategy;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -202,7 +203,12 @@ public class HoldingDetailTest extends StrategyTestBase {
         server().user(phone).balance = 40000;
         click(d, R.id.tv_add_deposit);
         waitFor(() -> d.getSupportFragmentManager().findFragmentByTag("depositDialog") != null);
-        View a = ((AddDepositDialog) d.getSupportFragmentManager().findFragmentByTag("depositDialog")).getView();
+        AddDepositDialog ad = (AddDepositDialog) d.getSupportFragmentManager().findFragmentByTag("depositDialog");
+        View a = ad.getView();
+        // 配置 (含档位与选项) 随对话框参数保存时可以序列化
+        Parcel p = Parcel.obtain();
+        ad.getArguments().writeToParcel(p, 0);
+        p.recycle();
         double min = cents(800 * c - 800 * now - ((1000 + 0) * 0.6 + 0)), max = cents(800 * c - 1000 - 0), def = cents(800 * c - 800 * now - ((1000 + 0) * 0.4 + 0));
         assertEquals("补充信用金范围为" + min + "～" + max + "元", text(a, R.id.tv_deposit_warning_content));
         EditText money = (EditText) a.findViewById(R.id.et_money);
