@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import com.brilenia.android.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Stepper for a numeric field. Typed text is parsed into nowNum on every change, and is checked
@@ -207,9 +209,9 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
         } else {
             this.nowNum = nowNum;
         }
-        // Checks the argument, not the clamped field. A zero or negative input in MONEY mode gives
-        // 0.01 even when minNum is higher.
-        if (nowType == MONEY && nowNum <= 0) {
+        // Checks the clamped field, so a zero or negative input in MONEY mode gives 0.01 only when
+        // minNum is not above 0.
+        if (nowType == MONEY && this.nowNum <= 0) {
             this.nowNum = 0.01;
         }
         setText();
@@ -250,12 +252,13 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
 
     public String formatAmount(double money) {
         DecimalFormat myFormatter;
+        // 固定用小数点, 文本要能被 afterTextChanged 的 Double.parseDouble 读回
         if (nowType == MONEY) {
-            myFormatter = new DecimalFormat("#####0.00");
+            myFormatter = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.US));
         } else {
             // Non-money values are rounded by DecimalFormat's default HALF_EVEN mode. For example,
             // 2.5 shows as "2" and 3.5 as "4".
-            myFormatter = new DecimalFormat("#####0");
+            myFormatter = new DecimalFormat("#####0", DecimalFormatSymbols.getInstance(Locale.US));
         }
         return myFormatter.format(money);
     }
@@ -282,8 +285,8 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
                 // Rounds down to a whole lot of 100. For example, 250 becomes 200.
                 nowNum = (int) nowNum / 100 * 100;
                 // Rounding can fall below the minimum. For example, with min 150, typing 180 gives
-                // 100 and lowers minNum to 100.
-                minNum = nowNum < minNum ? nowNum : minNum;
+                // 100, which is raised back to 150; minNum itself stays.
+                nowNum = nowNum < minNum ? minNum : nowNum;
                 et_num.setText(formatAmount(nowNum));
                 s = s > et_num.length() ? et_num.length() : s;
                 et_num.setSelection(s);

@@ -26,6 +26,10 @@ public class DepositListView extends RecyclerView {
     private List<Deposit> datas;
 
     private int selectIndex = 0;
+    /**
+     * setDatas 的预选还没报给监听; 报过一次或被点击后清掉
+     */
+    private boolean selectPending;
     private OnItemClickListener onItemClickListener;
 
 
@@ -47,10 +51,12 @@ public class DepositListView extends RecyclerView {
 
     /**
      * datas must not be null here. Preselects the first item whose level is not -1. If there is
-     * none, selectIndex keeps its previous value.
+     * none, no item is selected.
      */
     public void setDatas(List<Deposit> datas) {
         this.datas = datas;
+        selectIndex = -1;
+        selectPending = true;
         for (int i = 0; i < datas.size(); i++) {
             if (datas.get(i).getLevel() != -1) {
                 selectIndex = i;
@@ -84,10 +90,10 @@ public class DepositListView extends RecyclerView {
             holder.textView.setEnabled(deposit.getLevel() != -1);
             if (selectIndex == position) {
                 holder.textView.setSelected(true);
-                // The listener fires every time the selected row is bound. That covers setDatas,
-                // scrolling the row back into view, and each tap, where it fires once directly and
-                // again on rebind.
-                if (onItemClickListener != null) {
+                // The listener fires here only once for the preselection made by setDatas. A tap
+                // reports itself below, and rebinding (scrolling back, the tap's refresh) does not.
+                if (onItemClickListener != null && selectPending) {
+                    selectPending = false;
                     onItemClickListener.OnItemClick(position, deposit);
                 }
             } else {
@@ -101,6 +107,7 @@ public class DepositListView extends RecyclerView {
                     // The position captured at bind time becomes the selection. The full refresh
                     // then recolors every cell.
                     selectIndex = position;
+                    selectPending = false;
                     notifyDataSetChanged();
                     if (onItemClickListener != null) {
                         onItemClickListener.OnItemClick(position, deposit);

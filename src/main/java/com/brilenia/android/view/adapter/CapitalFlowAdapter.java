@@ -37,9 +37,12 @@ public class CapitalFlowAdapter extends RecyclerView.Adapter<CapitalFlowAdapter.
         holder.tv_type.setText(capitalFlow.getFlowType());
         holder.tv_amount.setText(StringUtils.moneyCutOut(capitalFlow.getFlowAmount()));
         holder.tv_date.setText(capitalFlow.getCreateTime());
-        // The arrival message is written only when an arrive time is present.
+        // The arrival message is written only when an arrive time is present, and cleared
+        // otherwise so a recycled row does not keep another entry's message.
         if (!StringUtils.isEmpty(capitalFlow.getArriveTime())) {
             holder.tv_msg.setText("预计" + capitalFlow.getArriveTime() + "前到账");
+        } else {
+            holder.tv_msg.setText("");
         }
     }
 

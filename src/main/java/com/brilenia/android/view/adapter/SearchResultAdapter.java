@@ -90,6 +90,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.tv_stock_percentage.setTextColor(0xfffa3e3e);
                     viewHolder.tv_stock_percentage.setText("+"+StringUtils.money(stock.getFloatRatio())+"%");
                 }
+            }else {
+                //没有涨跌幅时清掉复用行上一只股票的涨跌幅和颜色
+                viewHolder.tv_stock_price.setTextColor(0xff999999);
+                viewHolder.tv_stock_percentage.setTextColor(0xff999999);
+                viewHolder.tv_stock_percentage.setText("");
             }
             if(stock.getStatus()!=null){
                 // Placed after the colour step so a suspended stock's text overrides it. The price

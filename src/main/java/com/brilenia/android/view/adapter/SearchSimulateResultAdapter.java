@@ -88,6 +88,11 @@ public class SearchSimulateResultAdapter extends RecyclerView.Adapter<RecyclerVi
                     viewHolder.tv_stock_percentage.setTextColor(0xfffa3e3e);
                     viewHolder.tv_stock_percentage.setText("+"+StringUtils.money(stock.getFloatRatio())+"%");
                 }
+            }else {
+                //没有涨跌幅时清掉复用行上一只股票的涨跌幅和颜色
+                viewHolder.tv_stock_price.setTextColor(0xff999999);
+                viewHolder.tv_stock_percentage.setTextColor(0xff999999);
+                viewHolder.tv_stock_percentage.setText("");
             }
             if(stock.getStatus()!=null){
                 // Runs after the colour step so suspension wins. Both price and percentage turn

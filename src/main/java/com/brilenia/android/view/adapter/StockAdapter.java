@@ -101,13 +101,14 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
 
             // Values starting with "0.00" or "-" are shown as they are. Anything else gets a "+"
             // before both the change and the ratio. For example, "1.20" becomes "+1.20", while
-            // "-0.50" stays "-0.50".
-            if (stock.getFloatPrice().startsWith("0.00")) {
-                holder.tv_range_percentage.setText(stock.getFloatPrice() + "  " + StringUtils.money(stock.getFloatRatio()) + "%");
-            } else if (stock.getFloatPrice().startsWith("-")) {
-                holder.tv_range_percentage.setText(stock.getFloatPrice() + "  " + StringUtils.money(stock.getFloatRatio()) + "%");
+            // "-0.50" stays "-0.50". An empty change value is shown as "0.00", as it is coloured.
+            String floatPrice = StringUtils.isEmpty(stock.getFloatPrice()) ? "0.00" : stock.getFloatPrice();
+            if (floatPrice.startsWith("0.00")) {
+                holder.tv_range_percentage.setText(floatPrice + "  " + StringUtils.money(stock.getFloatRatio()) + "%");
+            } else if (floatPrice.startsWith("-")) {
+                holder.tv_range_percentage.setText(floatPrice + "  " + StringUtils.money(stock.getFloatRatio()) + "%");
             } else {
-                holder.tv_range_percentage.setText("+" + stock.getFloatPrice() + "  +" + StringUtils.money(stock.getFloatRatio()) + "%");
+                holder.tv_range_percentage.setText("+" + floatPrice + "  +" + StringUtils.money(stock.getFloatRatio()) + "%");
             }
 
         }

@@ -109,10 +109,11 @@ public class AddDepositDialog extends DialogFragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // An empty field or a lone minus sign counts as 0, so Double.valueOf is never
-                // called on them.
+                // An empty field, a lone minus sign or a lone point ("." or "-.") counts as 0, so
+                // Double.valueOf is never called on them.
                 if (!"".equals(et_money.getText().toString().trim())
-                        && !"-".equals(et_money.getText().toString().trim())) {
+                        && !"-".equals(et_money.getText().toString().trim())
+                        && !et_money.getText().toString().trim().matches("-?\\.")) {
                     inputNum = Double.valueOf(et_money.getText().toString().trim());
                 } else {
                     inputNum = 0;
@@ -153,6 +154,8 @@ public class AddDepositDialog extends DialogFragment implements View.OnClickList
                     || "-".equals(et_money.getText().toString().trim())) {
                 inputNum = defaultDeposit;
                 et_money.setText(inputNum + "");
+            } else if (et_money.getText().toString().trim().matches("-?\\.")) {
+                inputNum = 0;   //只输了小数点, 按 0 算, 让用户接着输
             } else {
                 inputNum = Double.valueOf(et_money.getText().toString().trim());
             }
@@ -190,6 +193,8 @@ public class AddDepositDialog extends DialogFragment implements View.OnClickList
 
             b = new BigDecimal(defaultDeposit).setScale(2, BigDecimal.ROUND_HALF_UP);
             defaultDeposit = b.doubleValue();            //默认追加保证金的钱
+            // 未到亏损线时默认额为负; 回写负数会让上面的 inputNum < 0 分支无限重入, 故取 0
+            defaultDeposit = defaultDeposit < 0 ? 0 : defaultDeposit;
 
         }
         BigDecimal totalMoney = BigDecimal.valueOf(stopLossPrice).setScale(2, BigDecimal.ROUND_HALF_UP);

@@ -101,14 +101,14 @@ public class StrategySellDialog extends Dialog implements View.OnClickListener{
             // Type 4 also relabels the right button.
             tv_d_r.setText("余额不足");
         }
-        // Type 5 shows all four rows and no prompt.
+        // Type 5 shows all four rows with the buy-out labels and no prompt.
         if (type == 5){
             tv_prompt.setVisibility(View.GONE);
-            tv_title.setText(type1[0]);
-            tv_name1.setText(type1[1]);
-            tv_name2.setText(type1[2]);
-            tv_name3.setText(type1[3]);
-            tv_name4.setText(type2[4]);
+            tv_title.setText(type4[0]);
+            tv_name1.setText(type4[1]);
+            tv_name2.setText(type4[2]);
+            tv_name3.setText(type4[3]);
+            tv_name4.setText(type4[4]);
         }
     }
 

@@ -60,7 +60,7 @@ public class CapitalFlowTypePop implements View.OnClickListener {
                 // With no popClick set, tapping an item does nothing: nothing is highlighted and
                 // the popup stays open.
                 if (popClick != null) {
-                    popClick.clickPop(capitalFlowEntityList.get(position));
+                    popClick.clickPop(adapter.getItem(position));
                     adapter.setCurrentChoosePos(position);
                     dismiss();
                 }
@@ -82,6 +82,7 @@ public class CapitalFlowTypePop implements View.OnClickListener {
 
     public void setData(List<CapitalFlowType> capitalFlowEntityList2) {
         this.capitalFlowEntityList=capitalFlowEntityList2;
+        adapter.setCapitalFlowEntityList(capitalFlowEntityList2);
         adapter.notifyDataSetChanged();
     }
 

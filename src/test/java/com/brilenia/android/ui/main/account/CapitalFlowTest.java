@@ -9,14 +9,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brilenia.android.R;
+import com.brilenia.android.entity.CapitalFlowType;
 import com.brilenia.android.ui.main.mine.FlowDetailsActivity;
 import com.brilenia.android.ui.main.mine.MyRechargeDetailsActivity;
 import com.brilenia.android.ui.main.mine.MyWithdrawalDetailsActivity;
+import com.brilenia.android.view.pop.CapitalFlowTypePop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.server.State;
 
@@ -151,5 +157,22 @@ public class CapitalFlowTest extends FundsTest {
         assertNotEquals(OK, bg(waiting, R.id.tv_check_num));
         detail(MyRechargeDetailsActivity.class, flow(u, "available", "charge", "充值", 100, "charge", "-5"), R.id.tv_recharge_amount);
         assertEquals("不存在该条记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 弹框建好后换的类型表: 格子与点选都按新表 */
+    @Test
+    public void typePopShowsAndPicksTheListSetLast() {
+        loggedIn();
+        MyCapitalFlowActivity a = start(MyCapitalFlowActivity.class);
+        CapitalFlowTypePop pop = new CapitalFlowTypePop(a, a.findViewById(R.id.tbv), new ArrayList<>(Arrays.asList(new CapitalFlowType("all", "全部"))));
+        List<CapitalFlowType> picked = new ArrayList<>();
+        pop.setOnPopClickListern(picked::add);
+        pop.setData(Arrays.asList(new CapitalFlowType("all", "全部"), new CapitalFlowType("charge", "充值")));
+        pop.show();
+        GridView types = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_pop_type);
+        assertEquals(2, types.getAdapter().getCount());
+        types.performItemClick(null, 1, 1);
+        assertEquals("charge", picked.get(0).getName());
     }
 }

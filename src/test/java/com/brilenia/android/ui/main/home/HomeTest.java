@@ -20,6 +20,7 @@ import com.brilenia.android.ui.main.SearchSimulateActivity;
 import com.brilenia.android.ui.main.WebViewActivity;
 import com.brilenia.android.ui.main.mine.EcosphereActivity;
 import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
+import com.brilenia.android.view.adapter.StockAdapter;
 import com.brilenia.android.view.dialog.RiskRemindingDialog;
 import com.brilenia.android.view.dialog.RiskWarningDialog;
 
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -179,5 +182,28 @@ public class HomeTest extends AppTest {
         loggedIn();
         home();
         assertEquals(2, shown(RiskWarningDialog.class));
+    }
+
+    /** 没有涨跌额 (null 或空) 的热门股票按 0.00 显示 (交易时段外, 不刷新行情) */
+    @Test
+    public void hotStockWithoutChangeShowsZero() {
+        long off = ((20 * 60 - System.currentTimeMillis() / 60000 % 1440) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) off * 60000, "20:00"));
+        RecyclerView grid = (RecyclerView) home().findViewById(R.id.recyclerview_hot);
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
+        settle();
+        StockEntity[] stocks = {new StockEntity(), new StockEntity()};
+        for (StockEntity s : stocks) {
+            s.setStockName("测试");
+            s.setStockFullCode("SH600000");
+            s.setStatus("1");
+            s.setNowPrice(10);
+        }
+        stocks[1].setFloatPrice("");
+        ((StockAdapter) grid.getAdapter()).setDatas(new ArrayList<>(Arrays.asList(stocks)));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("0.00  0.00%", ((TextView) grid.getChildAt(i).findViewById(R.id.tv_range_percentage)).getText().toString());
+        }
     }
 }

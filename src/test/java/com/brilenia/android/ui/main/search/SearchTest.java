@@ -18,6 +18,7 @@ import com.brilenia.android.ui.main.SearchSimulateActivity;
 import com.brilenia.android.ui.main.WebViewActivity;
 import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
 import com.brilenia.android.view.adapter.SearchResultAdapter;
+import com.brilenia.android.view.adapter.SearchSimulateResultAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -167,5 +168,26 @@ public class SearchTest extends AppTest {
             assertEquals(pct[i], colour[i], p.getCurrentTextColor());
         }
         assertEquals(0xfffa3e3e, ((TextView) rv.getChildAt(2).findViewById(R.id.tv_stock_price)).getCurrentTextColor());
+    }
+
+    /** 行被复用给没有涨跌幅的股票: 不留上一只的涨跌幅和颜色 (实盘与模拟盘) */
+    @Test
+    public void rowWithoutRatioDropsThePreviousChange() {
+        SearchActivity a = start(SearchActivity.class);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview_search_result);
+        SearchSimulateActivity s = start(SearchSimulateActivity.class);
+        RecyclerView rvs = (RecyclerView) s.findViewById(R.id.recyclerview_search_result);
+        ((SearchResultAdapter) rv.getAdapter()).setDatas(Arrays.asList(stock("0.35", "3.62", "1")));
+        ((SearchSimulateResultAdapter) rvs.getAdapter()).setDatas(Arrays.asList(stock("-0.12", "-1.19", "1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchResultAdapter) rv.getAdapter()).setDatas(Arrays.asList(stock(null, null, "1")));
+        ((SearchSimulateResultAdapter) rvs.getAdapter()).setDatas(Arrays.asList(stock(null, null, "1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (RecyclerView r : new RecyclerView[]{rv, rvs}) {
+            TextView p = (TextView) r.getChildAt(0).findViewById(R.id.tv_stock_percentage);
+            assertEquals("", p.getText().toString());
+            assertEquals(0xff999999, p.getCurrentTextColor());
+            assertEquals(0xff999999, ((TextView) r.getChildAt(0).findViewById(R.id.tv_stock_price)).getCurrentTextColor());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.brilenia.android.ui.main.strategy;
 
 import android.app.Dialog;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.brilenia.android.view.dialog.StrategyOperApplydeferDialog;
 import com.brilenia.android.view.dialog.StrategySellDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,5 +268,32 @@ public class HoldingDetailTest extends StrategyTestBase {
         assertTrue(x.buyOut);
         assertEquals(49000 - deal, server().user(phone).balance, 0.001);
         assertEquals("策略类型已买断", text(detail(id), R.id.tv_position_type));
+    }
+
+    /** 未到亏损线 (默认补充额为负) 时清空或只输小数点: 不反复回写, 不崩 */
+    @Test
+    public void topUpFieldClearedOrPointOnlyWhenNotInLoss() {
+        richUser();
+        InPositionDetailActivity d = detail(holding("600000", 1000, 800));
+        settle();
+        click(d, R.id.tv_add_deposit);
+        waitFor(() -> d.getSupportFragmentManager().findFragmentByTag("depositDialog") != null);
+        EditText money = (EditText) ((AddDepositDialog) d.getSupportFragmentManager().findFragmentByTag("depositDialog")).getView().findViewById(R.id.et_money);
+        money.setText("");
+        assertEquals("0.0", money.getText().toString());
+        money.setText(".");
+        assertEquals(".", money.getText().toString());
+    }
+
+    /** 四行的确认框 (类型 5) 用买断确认的标题与各行名称 */
+    @Test
+    public void fourRowConfirmationIsLabelledAsBuyOut() {
+        StrategySellDialog s = new StrategySellDialog(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme), 5);
+        s.setData("浦发银行", "6824.00", "1000.00", "0.00");
+        s.create();
+        View v = s.getWindow().getDecorView();
+        assertEquals("买断确认", text(v, R.id.tv_title));
+        assertEquals("股票名称 买入市值 已冻结信用金 需补交信用金",
+                text(v, R.id.tv_name1) + " " + text(v, R.id.tv_name2) + " " + text(v, R.id.tv_name3) + " " + text(v, R.id.tv_name4));
     }
 }

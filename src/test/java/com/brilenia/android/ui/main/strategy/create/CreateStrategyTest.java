@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.brilenia.android.AppTest;
 import com.brilenia.android.R;
+import com.brilenia.android.entity.Deposit;
 import com.brilenia.android.entity.StockEntity;
 import com.brilenia.android.ui.main.MainActivity;
 import com.brilenia.android.ui.main.account.AccountActivity;
@@ -21,14 +22,21 @@ import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
 import com.brilenia.android.ui.main.strategy.StrategyT1Fragment;
 import com.brilenia.android.ui.main.strategy.StrategyTDFragment;
 import com.brilenia.android.view.AddAndSubView;
+import com.brilenia.android.view.DepositListView;
 import com.brilenia.android.view.adapter.RedPaperAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import stub.server.State;
 
@@ -350,5 +358,70 @@ public class CreateStrategyTest extends AppTest {
         CreateStrategyActivity off = open("SZ000002");
         assertEquals("该股票停牌中", text(off, R.id.tv_warning));
         assertEquals("股票停牌不能购买！", commitToast(off));
+    }
+
+    /** 步进器: 金额下限高于 0.01 时的 0, 股数取整不降低下限, 逗号作小数点的地区 */
+    @Test
+    public void stepperKeepsItsMinimumAndReadsItsOwnText() {
+        AddAndSubView money = new AddAndSubView(RuntimeEnvironment.getApplication());
+        money.setViewType(AddAndSubView.MONEY);
+        money.setMaxMin(100, 1);
+        money.setNowNum(0);
+        assertEquals("1.00", money.et_num.getText().toString());
+
+        AddAndSubView stock = new AddAndSubView(RuntimeEnvironment.getApplication());
+        stock.setViewType(AddAndSubView.STOCK);
+        stock.setMaxMin(1000, 150);
+        stock.setNowNum(300);
+        stock.et_num.setText("180");
+        stock.finishComposing();
+        stock.btn_sub.performClick();
+        assertEquals(150, stock.getNowNum(), 0);
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            money.setNowNum(5.5);
+            money.btn_add.performClick();
+            assertEquals("5.51", money.et_num.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static List<Deposit> deposits(int... levels) {
+        List<Deposit> l = new ArrayList<>();
+        for (int level : levels) {
+            Deposit d = new Deposit();
+            d.setDeposit(1000 * (l.size() + 1));
+            d.setLevel(level);
+            l.add(d);
+        }
+        return l;
+    }
+
+    private static void layout(DepositListView v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 800, 400);
+    }
+
+    /** 信用金格子: 预选报一次, 一次点击报一次, 重绑不报; 全不可选时不选也不报 */
+    @Test
+    public void depositListReportsEachChoiceOnce() {
+        DepositListView v = new DepositListView(RuntimeEnvironment.getApplication());
+        List<Integer> chosen = new ArrayList<>();
+        v.setOnItemClickListener((position, deposit) -> chosen.add(position));
+        v.setDatas(deposits(-1, 1, 1));
+        layout(v);
+        assertEquals(Arrays.asList(1), chosen);
+        v.getChildAt(2).performClick();
+        layout(v);
+        v.getAdapter().notifyDataSetChanged();
+        layout(v);
+        assertEquals(Arrays.asList(1, 2), chosen);
+        v.setDatas(deposits(-1, -1, -1));
+        layout(v);
+        assertEquals(Arrays.asList(1, 2), chosen);
+        assertFalse(v.getChildAt(2).isSelected());
     }
 }
