@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brilenia.android.R;
 import com.brilenia.android.base.YBaseActivity;
@@ -108,14 +109,21 @@ public class MyCapitalFlowActivity extends YBaseActivity implements SwipeRefresh
         viewpager_mycapitalflow.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // Returns the prebuilt instances, so the fragments array and the pager refer to
-                // the same objects.
+                // Returns the prebuilt instances; instantiateItem keeps the fragments array on the
+                // objects the pager shows.
                 return fragments[position];
             }
 
             @Override
             public int getCount() {
                 return fragments.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // 重建后页面取自 FragmentManager 恢复的实例, 数组随之指向它们
+                fragments[position] = (MyCapitalFlowFragment) super.instantiateItem(container, position);
+                return fragments[position];
             }
         });
         requstAllCapitalFlowType();//请求资金流水类型
@@ -140,9 +148,9 @@ public class MyCapitalFlowActivity extends YBaseActivity implements SwipeRefresh
         ClientUtlis.post(this, UrlsConfig.user_funds_type, params, this, new DialogCallback<List<CapitalFlowType>>(this) {
             @Override
             public void onSuccess(List<CapitalFlowType> capitalFlowEntityList, String msg) {
-                // The server's list replaces the field, then "all" goes to index 0. For example,
-                // types [A, B] become [all, A, B].
-                currentCapitalFlowEntityList = capitalFlowEntityList;
+                // The server's types fill the list in place (a pop opened earlier holds it), then
+                // "all" goes to index 0. For example, types [A, B] become [all, A, B].
+                currentCapitalFlowEntityList.addAll(capitalFlowEntityList);
                 currentCapitalFlowEntityList.add(0, mCapitalFlowTypeAll);
                 int realSize = capitalFlowEntityList.size();
 

@@ -22,6 +22,7 @@ import com.brilenia.android.utils.ToastUtils;
 import com.brilenia.android.utils.ViewUtils;
 import com.brilenia.android.view.listener.MoneyTextWatcher;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -113,7 +114,7 @@ public class RechargeActivity extends YBaseActivity {
                     }
                     // depositFeeRatio is a percent. For example, 1000 at a ratio of 0.6 gives a
                     // fee of 6.0.
-                    m = m * depositFeeRatio / 100;
+                    m = BigDecimal.valueOf(m).multiply(BigDecimal.valueOf(depositFeeRatio)).divide(BigDecimal.valueOf(100)).doubleValue();
                     double ss = ArithUtils.scale(m);
                     // The fee is rounded up to the next cent. If scale gives 1.23 for 1.234, the
                     // shown fee is 1.24.
@@ -182,7 +183,7 @@ public class RechargeActivity extends YBaseActivity {
                 new DialogCallback<RechargeConfigEntity>(this, true) {
                     @Override
                     public void onSuccess(RechargeConfigEntity rechargeConfig, String msg) {
-                        // If starting the payment throws, it is only logged and the screen stays
+                        // If starting the payment throws, the user is told and the screen stays
                         // open.
                         try {
                             String str = rechargeConfig.getPayment();
@@ -190,6 +191,7 @@ public class RechargeActivity extends YBaseActivity {
                             msp.payAuth(str, mHandler, 1, RechargeActivity.this, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showDisplay("当前系统繁忙，请稍后重试");
                         }
 
                     }

@@ -36,6 +36,9 @@ import com.brilenia.android.view.TitleBarView;
 
 import java.math.BigDecimal;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Shows the user's promotion level progress, which bonus features are unlocked, and a paged
  * history of earnings from invited users. All header widgets live in one inflated view that
@@ -251,6 +254,16 @@ public class EcosphereActivity extends XBaseActivity implements View.OnClickList
             @Override
             public void onError(String msg, int code) {
                 ToastUtils.showDisplay(msg);
+                // 本页失败: 退回页码, 点页脚重取这一页
+                page--;
+                adapter.loadMoreFail();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                page--;
+                adapter.loadMoreFail();
             }
         });
     }
@@ -282,7 +295,7 @@ public class EcosphereActivity extends XBaseActivity implements View.OnClickList
                         } else {
                             ivBonusRateSwitch.setVisibility(View.VISIBLE);
                         }
-                        BigDecimal bigDecimal = new BigDecimal(v);
+                        BigDecimal bigDecimal = new BigDecimal(getBonusSignEntity.getProfitRate()).multiply(BigDecimal.valueOf(100));
                         String s1 = bigDecimal.setScale(0, BigDecimal.ROUND_FLOOR).toString() + "%";
                         tvEcosperePercent.setText(s1);
                         tvEcosphereRate.setText("盈利" + s1);
@@ -442,7 +455,7 @@ public class EcosphereActivity extends XBaseActivity implements View.OnClickList
                             tv_head_max_name.setVisibility(View.VISIBLE);
                             tvEcospereTitle.setText("距离" + user.getNextLevelName() + "还差:");
                             tv_ecospere_nowLeave.setText(user.getCurrentLevelName());
-                            ll_ecophere_state.setVisibility(View.GONE);
+                            ll_ecophere_state.setVisibility(View.VISIBLE);
 
                             llEcophereMymoney.setVisibility(View.GONE);
                             ivEcospereCard.setImageResource(R.mipmap.goldcard);

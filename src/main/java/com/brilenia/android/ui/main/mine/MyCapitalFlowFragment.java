@@ -100,9 +100,9 @@ public class MyCapitalFlowFragment extends YBaseFragment implements SwipeRefresh
 
             @Override
             public void myConvert(BaseViewHolder holder, final CapitalFlowEntity item) {
-                // Rows without a flowId are left unfilled, since every click target passes that id
-                // on.
-                if ((item == null) || (item.getFlowId() == null)) {
+                // A row without a flowId is filled but opens nothing, since every click target
+                // passes that id on.
+                if (item == null) {
                     return;
                 }
                 holder.setText(R.id.tv_type, item.getFlowType());
@@ -127,7 +127,9 @@ public class MyCapitalFlowFragment extends YBaseFragment implements SwipeRefresh
                 // MyWithdrawalDetailsActivity, "charge" opens MyRechargeDetailsActivity, and
                 // anything else opens FlowDetailsActivity. Each branch replaces the row's
                 // listener, so a recycled view opens its current item.
-                if ("wthdw_deduct_fro".equals(item.getFlowLable())) {
+                if (item.getFlowId() == null) {
+                    holder.setOnClickListener(R.id.rl_item_capital_flow, null);
+                } else if ("wthdw_deduct_fro".equals(item.getFlowLable())) {
                     holder.setOnClickListener(R.id.rl_item_capital_flow, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -62,7 +62,7 @@ public class QCodeInviteActivity extends XBaseActivity {
     LinearLayout content;
     @BindView(R.id.tv_invite_glodcard)
     ImageView tvInviteGlodcard;
-    private String path = Environment.getExternalStorageDirectory().getPath() + "ExampleFolder";
+    private String path = Environment.getExternalStorageDirectory().getPath() + "/ExampleFolder";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

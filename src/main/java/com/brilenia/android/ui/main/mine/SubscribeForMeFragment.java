@@ -24,6 +24,9 @@ import com.brilenia.android.utils.ImageLoadUtils;
 import com.brilenia.android.utils.SpanUtils;
 import com.brilenia.android.utils.ToastUtils;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Shows the users who subscribe to the current user. The list loads once, and only when the
  * fragment is both created and visible.
@@ -183,6 +186,16 @@ private boolean hasRun;
             @Override
             public void onError(String msg, int code) {
                 ToastUtils.showDisplay(msg);
+                // 本页失败: 退回页码, 点页脚重取这一页
+                page--;
+                adapter.loadMoreFail();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                page--;
+                adapter.loadMoreFail();
             }
         });
     }

@@ -98,14 +98,15 @@ public class BankCardBindActivity extends YBaseActivity {
                 new DialogCallback<RechargeConfigEntity>(this) {
                     @Override
                     public void onSuccess(RechargeConfigEntity rechargeConfigEntity, String t) {
-                        // Any exception here is only printed, so the user stays on this screen
-                        // with no message.
+                        // If starting the authorization throws, the user is told and stays on
+                        // this screen.
                         try {
                             String str = rechargeConfigEntity.getPayment();
                             MobileSecurePayer msp = new MobileSecurePayer();
                             msp.payAuth(str, mHandler, 1, BankCardBindActivity.this, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showDisplay("当前系统繁忙，请稍后重试");
                         }
                     }
 

@@ -284,4 +284,13 @@ public class ChangePasswordActivity extends YBaseActivity {
             et_password.setSelection(pos);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -223,4 +223,12 @@ public class ChangeTradingPasswordActivity extends YBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 }

@@ -16,12 +16,14 @@ import com.brilenia.android.ui.main.mine.MyWithdrawalDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F5: 资金流水 (可用/冻结两页), 类型筛选弹框, 按流水种类进入的三种详情页及其步骤状态 */
@@ -151,5 +153,49 @@ public class CapitalFlowTest extends FundsTest {
         assertNotEquals(OK, bg(waiting, R.id.tv_check_num));
         detail(MyRechargeDetailsActivity.class, flow(u, "available", "charge", "充值", 100, "charge", "-5"), R.id.tv_recharge_amount);
         assertEquals("不存在该条记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 重建 (如旋转) 后的页面, 类型未到时先开过的筛选框, 复用视图的无流水号行 */
+    @Test
+    public void filterAfterRecreateEarlyOpenedPopAndRowWithoutId() {
+        State.User u = server().user(loggedIn());
+        flow(u, "available", "charge", "充值", 100, "charge", "1");
+        flow(u, "available", "withdraw", "提现", -50, "other", "1");
+        u.flows.get(1).id = null;
+        // 类型到达前打开筛选框, 关上; 类型到后再打开, 框里有全部类型
+        ActivityController<MyCapitalFlowActivity> c = Robolectric.buildActivity(MyCapitalFlowActivity.class).create();
+        c.get().findViewById(R.id.btn_right).performClick();
+        c.start().resume().visible();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        waitFor(() -> c.get().currentCapitalFlowEntityList.size() > 1);
+        c.get().findViewById(R.id.btn_right).performClick();
+        GridView early = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_pop_type);
+        assertEquals(c.get().currentCapitalFlowEntityList.size(), early.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        c.recreate();
+        MyCapitalFlowActivity a = c.get();
+        // 无流水号的行在复用的视图里显示自己的内容, 点了不打开详情
+        RecyclerView avail = list(a, "available");
+        waitFor(() -> avail.getAdapter().getItemCount() == 3);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) avail.getAdapter();
+        RecyclerView.ViewHolder h = rows.createViewHolder(avail, rows.getItemViewType(0));
+        rows.bindViewHolder(h, 0);
+        rows.bindViewHolder(h, 1);
+        assertEquals("提现", ((TextView) h.itemView.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("-50.00", amount(h.itemView).getText().toString());
+        h.itemView.findViewById(R.id.rl_item_capital_flow).performClick();
+        assertNull(nextStarted(a));
+
+        // 选 "提现": 显示着的页面按类型重新加载
+        waitFor(() -> a.currentCapitalFlowEntityList.size() > 1);
+        a.findViewById(R.id.btn_right).performClick();
+        GridView types = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_pop_type);
+        types.performItemClick(null, 2, 2);
+        assertEquals("提现", text(a, R.id.tv_title));
+        waitFor(() -> avail.getAdapter().getItemCount() == 2);
     }
 }

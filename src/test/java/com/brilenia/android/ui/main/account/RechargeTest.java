@@ -1,11 +1,13 @@
 package com.brilenia.android.ui.main.account;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brilenia.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,5 +78,11 @@ public class RechargeTest extends FundsTest {
         assertEquals("充值金额100.00元起", ShadowToast.getTextOfLatestToast());
         settle();
         assertNull(server().lastOrderNo(u.phone));
+
+        // 费率 0.55%: 180 元的手续费正好 0.99 元, 不多进一分
+        RechargeActivity other = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent().putExtra("depositFeeRatio", 0.55).putExtra("startDepositLimit", 100d)).setup().get();
+        ((EditText) other.findViewById(R.id.et_money)).setText("180");
+        assertEquals("额外扣除¥0.99手续费", text(other, R.id.tv_feeratio_info));
     }
 }

@@ -81,9 +81,11 @@ public class EcosphereTest extends AppTest {
         assertEquals("210000/1000000", text(a, R.id.tv_ecospere_money));
         assertEquals(21, progress(a, R.id.pb_people));
         assertEquals(21, progress(a, R.id.pb_all_money));
-        assertEquals("25%", text(a, R.id.tv_ecospere_percent));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ecophere_state).getVisibility());
+        // 比例 "0.29" 显示 29% (按 double 乘 100 再取整会得 28)
+        assertEquals("29%", text(a, R.id.tv_ecospere_percent));
         assertEquals("万3", text(a, R.id.tv_ecospere_reward));
-        assertEquals("1.盈利25%     2.红包     3.拉新奖     4.奖金(万3)", text(a, R.id.tv_profit));
+        assertEquals("1.盈利29%     2.红包     3.拉新奖     4.奖金(万3)", text(a, R.id.tv_profit));
 
         // 第一页满 20 条: 滚到底取第二页, 不足 20 条即到底
         rv.scrollToPosition(21);
@@ -98,5 +100,28 @@ public class EcosphereTest extends AppTest {
         waitFor(() -> text(top, R.id.tv_ecospere_card).equals("黄金名片"));
         assertEquals("黄金五星", text(top, R.id.tv_ecospere_full_leave));
         assertEquals(View.GONE, top.findViewById(R.id.ll_ecospere_content).getVisibility());
+    }
+
+    /** 取下一页失败 (网络不通): 页脚报失败, 点它重取同一页 */
+    @Test
+    public void failedPageIsRetriedOnTap() {
+        String phone = loggedIn();
+        for (int i = 0; i < 21; i++) {
+            server().register(newPhone(), "abc123", phone);
+        }
+        EcosphereActivity a = start(EcosphereActivity.class);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_ecosphere_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 22);
+        String url = UrlsConfig.user_earning_history;
+        UrlsConfig.user_earning_history = "http://api.app.example:9/v1/user/getUserEarningHistory";
+        try {
+            rv.scrollToPosition(21);
+            waitFor(() -> rv.getLayoutManager().findViewByPosition(21) != null
+                    && "加载失败，请点我重试".equals(((TextView) rv.getLayoutManager().findViewByPosition(21)).getText().toString()));
+        } finally {
+            UrlsConfig.user_earning_history = url;
+        }
+        rv.getLayoutManager().findViewByPosition(21).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 23);
     }
 }

@@ -3,6 +3,7 @@ package com.brilenia.android.ui.main.mine;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stub.server.State;
 
@@ -55,6 +58,8 @@ public class QCodeInviteTest extends AppTest {
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertEquals("http://www.app.example/h5/invite?code=" + phone, link);
+        // 二维码图片存在外部存储根目录之内
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ExampleFolder").isFile());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         a.findViewById(R.id.iv_invite_takepicture).performClick();

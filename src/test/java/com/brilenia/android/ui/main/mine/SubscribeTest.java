@@ -123,4 +123,28 @@ public class SubscribeTest extends AppTest {
         waitFor(() -> fans.getLayoutManager().findViewByPosition(21) != null);
         assertEquals("没有更多数据", ((TextView) fans.getLayoutManager().findViewByPosition(21)).getText().toString());
     }
+
+    /** 订阅我的人取下一页失败 (网络不通): 页脚报失败, 点它重取同一页 */
+    @Test
+    public void subscribeForMeFailedPageIsRetriedOnTap() {
+        State.User me = server().user(loggedIn());
+        for (int i = 0; i < 21; i++) {
+            server().register(newPhone(), "abc123", null).subs.add(me.uid);
+        }
+        SubscribeActivity a = start(SubscribeActivity.class);
+        ((ViewPager) a.findViewById(R.id.vp_subscribe_container)).setCurrentItem(1);
+        RecyclerView fans = (RecyclerView) a.findViewById(R.id.rv_subscribe_me_list);
+        waitFor(() -> fans.getAdapter().getItemCount() == 21);
+        String url = UrlsConfig.fans_list;
+        UrlsConfig.fans_list = "http://api.app.example:9/v1/user/fansList";
+        try {
+            fans.scrollToPosition(20);
+            waitFor(() -> fans.getLayoutManager().findViewByPosition(20) != null
+                    && "加载失败，请点我重试".equals(((TextView) fans.getLayoutManager().findViewByPosition(20)).getText().toString()));
+        } finally {
+            UrlsConfig.fans_list = url;
+        }
+        fans.getLayoutManager().findViewByPosition(20).performClick();
+        waitFor(() -> fans.getAdapter().getItemCount() == 22);
+    }
 }

@@ -10,6 +10,8 @@ import com.brilenia.android.R;
 import com.brilenia.android.configure.ClientConfiguration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,7 +28,8 @@ public class PasswordTest extends AppTest {
     @Test
     public void changeLoginPasswordWithCodeSentOncePerCountdown() throws Exception {
         String phone = loggedIn();
-        ChangePasswordActivity a = start(ChangePasswordActivity.class);
+        ActivityController<ChangePasswordActivity> c = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        ChangePasswordActivity a = c.get();
         EditText name = (EditText) a.findViewById(R.id.et_user_name);
         assertEquals(phone, name.getText().toString());
         assertFalse(name.isEnabled());
@@ -49,12 +52,17 @@ public class PasswordTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("xyz789", server().user(phone).password);
         assertEquals("", ClientConfiguration.getInstance().getSid());
+        // 页面销毁后倒计时不再走
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(send.getText().toString().startsWith("已发送(5"));
     }
 
     @Test
     public void setTradingPasswordWithCode() throws Exception {
         String phone = loggedIn();
-        ChangeTradingPasswordActivity a = start(ChangeTradingPasswordActivity.class);
+        ActivityController<ChangeTradingPasswordActivity> c = Robolectric.buildActivity(ChangeTradingPasswordActivity.class).setup();
+        ChangeTradingPasswordActivity a = c.get();
         assertEquals(phone, ((TextView) a.findViewById(R.id.tv_phone_num)).getText().toString());
         click(a.findViewById(R.id.btn_verify_code));
         waitFor(() -> server().lastSmsCode(phone) != null);
@@ -67,5 +75,9 @@ public class PasswordTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", server().user(phone).transPwd);
+        // 页面销毁后倒计时不再走
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(((Button) a.findViewById(R.id.btn_verify_code)).getText().toString().startsWith("已发送("));
     }
 }
