@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -66,12 +67,19 @@ public class WelcomeActivity extends YBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             WelcomeActivity activity = mActivity.get();
+            // 页面已回收或已离开 (跳过后迟到的答复): 不再倒计时, 也不再去下一页
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             // Every message received decrements s once, whichever caller sent it.
             --s;
             if (s >= 1) {
                 activity.tv_skip.setVisibility(View.VISIBLE);
                 activity.tv_skip.setText(s + "S 跳过");
-                // Each tick schedules the next one, so a single send keeps the countdown going.
+                // Each tick schedules the next one, so a single send keeps the countdown going. Ticks
+                // that other callers queued (a later resume, the version flag) are dropped first, so
+                // they join this one countdown instead of running a second one.
+                removeMessages(1);
                 sendEmptyMessageDelayed(1, 1000);
             } else {
                 activity.tv_skip.setVisibility(View.GONE);
@@ -208,8 +216,9 @@ public class WelcomeActivity extends YBaseActivity {
 
             @Override
             public void onError(String msg, int code) {
-                // This error callback only shows the message and schedules no tick.
                 ToastUtils.showDisplay(msg);
+                // A business error also advances the countdown.
+                mHandler.sendEmptyMessageDelayed(1, 1000);
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
@@ -238,8 +247,9 @@ public class WelcomeActivity extends YBaseActivity {
             // 获取手机权限
             requestPermission();
         } else {
-            // Push initialisation runs only when permission is not requested here. The intent
-            // service below is registered in both cases.
+            // When permission is requested here, push is initialised once the request has its
+            // answer (onRequestPermissionsResult). The intent service below is registered in both
+            // cases.
             PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
         }
 
@@ -253,6 +263,15 @@ public class WelcomeActivity extends YBaseActivity {
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
                 .permission.READ_PHONE_STATE}, REQUEST_PERMISSION);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 读写与手机状态权限有了答复 (授予与否) 后初始化个推
+        if (requestCode == REQUEST_PERMISSION) {
+            PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
+        }
     }
 
 }

@@ -182,6 +182,15 @@ public class RegisterActivity extends YBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开注册页时停下短信倒计时
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 	// 发送短信验证码
 	public void verifyCode() {
 		// Re-reads the field because it may have been edited since getVerifyCode validated it.

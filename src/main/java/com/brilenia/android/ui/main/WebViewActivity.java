@@ -85,9 +85,13 @@ public class WebViewActivity extends YBaseActivity {
          */
         synCookies(this, webPath);
         /**
-         * 加载布局
+         * 加载布局: 首次载入起始地址; 再回到本页时刷新当前网页, 保留用户所在的页面与历史
          */
-        webBase.loadUrl(webPath);
+        if (StringUtils.isEmpty(webBase.getUrl())) {
+            webBase.loadUrl(webPath);
+        } else {
+            webBase.reload();
+        }
     }
 
     private void intiWeb() {

@@ -1,6 +1,10 @@
 package com.brilenia.android.ui.guide;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -9,13 +13,20 @@ import com.brilenia.android.R;
 import com.brilenia.android.configure.ClientConfiguration;
 import com.brilenia.android.configure.constant.MyConstant;
 import com.brilenia.android.ui.main.MainActivity;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +50,51 @@ public class StartTest extends AppTest {
         again.findViewById(R.id.tv_skip).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ClientConfiguration.getInstance().getSeenGuidePage());
+    }
+
+    /** 版本开关的答复与多次 onResume (如权限框关闭后) 合成一条倒计时, 每秒减一 */
+    @Test
+    public void extraResumesKeepOneCountdown() {
+        MyConstant.datamerchantManagerPhone = "";
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        c.pause().resume();
+        waitFor(() -> !MyConstant.datamerchantManagerPhone.isEmpty());
+        settle();
+        TextView skip = (TextView) c.get().findViewById(R.id.tv_skip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2S 跳过", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1S 跳过", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(c.get().isFinishing());
+    }
+
+    /** 查客服电话得业务错误: 提示之后照样倒计时进下一页 */
+    @Test
+    public void merchantErrorStillCountsDown() {
+        String merchant = MyConstant.merchantid;
+        MyConstant.merchantid = "9999";
+        try {
+            WelcomeActivity welcome = start(WelcomeActivity.class);
+            waitFor(() -> "商户不存在".equals(ShadowToast.getTextOfLatestToast()));
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(welcome.isFinishing());
+        } finally {
+            MyConstant.merchantid = merchant;
+        }
+    }
+
+    /** 首次启动未有读写与手机状态权限: 申请有了答复后个推初始化 */
+    @Test
+    public void pushInitialisedOnceThePermissionRequestIsAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = Arrays.stream(info.requestedPermissions).filter(p -> !Arrays.asList(asked).contains(p)).toArray(String[]::new);
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        assertNull(PushManager.getInstance().getClientid(app));
+        welcome.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(PushManager.getInstance().getClientid(app));
     }
 }

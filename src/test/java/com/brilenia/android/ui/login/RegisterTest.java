@@ -1,6 +1,7 @@
 package com.brilenia.android.ui.login;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -10,8 +11,11 @@ import com.brilenia.android.view.dialog.RegSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.server.State;
 
@@ -66,5 +70,20 @@ public class RegisterTest extends AppTest {
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
+    }
+
+    /** 倒计时中离开注册页: 倒计时停下, 不再改动已关闭的界面 */
+    @Test
+    public void leavingStopsCountdown() {
+        String phone = newPhone();
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(c.get(), R.id.et_username, phone);
+        Button send = (Button) c.get().findViewById(R.id.btn_verify_code);
+        click(send);
+        waitFor(() -> server().lastSmsCode(phone) != null);
+        String shown = send.getText().toString();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, send.getText().toString());
     }
 }

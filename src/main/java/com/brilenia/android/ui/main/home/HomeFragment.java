@@ -539,8 +539,11 @@ public class HomeFragment extends YBaseFragment {
                                 llayout_hotstock.setVisibility(View.VISIBLE);
                             }
                             // Posted even when no codes came back; the tick then clears the hot
-                            // list instead of querying.
-                            mHandler.sendEmptyMessage(2);
+                            // list instead of querying. A reply that arrives after home was paused
+                            // or hidden starts no polling; the next mResume starts the chain again.
+                            if (isResumed() && !isHidden()) {
+                                mHandler.sendEmptyMessage(2);
+                            }
                         }
 
                         @Override
@@ -713,7 +716,11 @@ public class HomeFragment extends YBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             // Forwards only the message code; codes 1 and 2 are the ones mHandlerMessage acts on.
-            mFragment.get().mHandlerMessage(msg.what);
+            // A fragment already collected gets nothing.
+            HomeFragment fragment = mFragment.get();
+            if (fragment != null) {
+                fragment.mHandlerMessage(msg.what);
+            }
         }
     }
 }

@@ -25,6 +25,9 @@ import com.brilenia.android.utils.StringUtils;
 import com.brilenia.android.utils.ToastUtils;
 import com.brilenia.android.view.EmptyView;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Paged list of strategy dynamics with pull-to-refresh and load-more. currpage is the last page
  * requested, and each page holds pagesize items.
@@ -62,8 +65,10 @@ public class StrategyDynamicsActivity extends YBaseActivity {
             @Override
             public void myConvert(BaseViewHolder helper, StrategyDynamicsEntity.ItemsBean item) {
                 helper.setText(R.id.tv_strategy_time, item.getMsgTime());
-                // Without a title, only the content is set and tv_strategy_name is not touched.
+                // Without a title, tv_strategy_name is emptied, so a recycled row keeps no earlier
+                // item's title.
                 if (StringUtils.isEmpty(item.getTitle())) {
+                    helper.setText(R.id.tv_strategy_name, "");
                     helper.setText(R.id.tv_strategy_content, item.getContent());
                 } else {
                     helper.setText(R.id.tv_strategy_name, item.getTitle());
@@ -147,6 +152,16 @@ public class StrategyDynamicsActivity extends YBaseActivity {
             @Override
             public void onError(String msg, int code) {
                 ToastUtils.showDisplay(msg);
+                // 本页没取到: 页码退回, 底部显示加载失败, 点击重取这一页
+                currpage--;
+                adapter.loadMoreFail();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                currpage--;
+                adapter.loadMoreFail();
             }
         });
     }

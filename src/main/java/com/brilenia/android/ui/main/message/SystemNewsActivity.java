@@ -24,6 +24,9 @@ import com.brilenia.android.entity.SystemNewsEntity;
 import com.brilenia.android.utils.ToastUtils;
 import com.brilenia.android.view.EmptyView;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Paged list of system messages with pull-to-refresh and load-more. currpage is the last page
  * requested, and each page holds pagesize items.
@@ -148,6 +151,16 @@ public class SystemNewsActivity extends YBaseActivity {
             @Override
             public void onError(String msg, int code) {
                 ToastUtils.showDisplay(msg);
+                // 本页没取到: 页码退回, 底部显示加载失败, 点击重取这一页
+                currpage--;
+                adapter.loadMoreFail();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                currpage--;
+                adapter.loadMoreFail();
             }
         });
     }

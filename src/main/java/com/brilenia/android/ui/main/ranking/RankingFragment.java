@@ -117,9 +117,9 @@ public class RankingFragment extends YBaseFragment {
             } else {
                 //判断最后加载时间和状态，再判断是否需要刷新
                 String durl = wv_base.getUrl();
-                // An empty or about:blank URL means nothing has been loaded yet, so webPath is
-                // loaded. Otherwise the current page is reloaded. In both cases cookies are
-                // written first so the request carries the current session.
+                // An empty or about:blank URL means no page is loaded (none yet, or blanked after a
+                // logout), so webPath is loaded. Otherwise the current page is reloaded. In both
+                // cases cookies are written first so the request carries the current session.
                 if (StringUtils.isEmpty(durl) || durl.equals("about:blank")) {
                     synCookies(getContext(), webPath);
                     wv_base.loadUrl(webPath);
@@ -301,8 +301,9 @@ public class RankingFragment extends YBaseFragment {
     }
 
     /**
-     * Removes all cookies, history, form data and cache, and detaches both clients and JavaScript.
-     * Nothing is restored until intiWeb runs again. Does nothing while mContext is null.
+     * Blanks the page shown, removes all cookies, history, form data and cache, and detaches both
+     * clients and JavaScript. Nothing is restored until intiWeb runs again. Does nothing while
+     * mContext is null.
      */
     private void clearWebCache() {
         if (mContext != null) {
@@ -312,6 +313,8 @@ public class RankingFragment extends YBaseFragment {
             CookieSyncManager.getInstance().sync();
             wv_base.setWebChromeClient(null);
             wv_base.setWebViewClient(null);
+            // 退出登录后不再显示之前载入的页面
+            wv_base.loadUrl("about:blank");
             wv_base.clearHistory();
             wv_base.clearFormData();
             wv_base.getSettings().setJavaScriptEnabled(false);

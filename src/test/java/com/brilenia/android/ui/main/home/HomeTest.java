@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -179,5 +180,32 @@ public class HomeTest extends AppTest {
         loggedIn();
         home();
         assertEquals(2, shown(RiskWarningDialog.class));
+    }
+
+    /** 回到首页又在交易日与热门股票的答复到达前切走: 之后不开始刷新与 3 秒轮询 */
+    @Test
+    public void leavingHomeBeforeTheRepliesStartsNoPolling() {
+        inTradingHours();
+        server().setTradeDay(true);
+        MainActivity main = home();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview_hot);
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
+        settle();
+        int[] changes = {0};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tab);
+        for (int tab : new int[]{R.id.rb_ranking, R.id.rb_home, R.id.rb_ranking}) {
+            tabs.check(tab);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        settle();
+        assertEquals(0, changes[0]);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brilenia.android.AppTest;
 import com.brilenia.android.R;
+import com.brilenia.android.configure.UrlsConfig;
 import com.brilenia.android.ui.main.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -122,5 +123,54 @@ public class MessageTest extends AppTest {
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("生态圈上线", text(first, R.id.tv_system_title));
         assertEquals("没有更多数据", ((TextView) rv.findViewHolderForAdapterPosition(3).itemView).getText().toString());
+    }
+
+    /** 网络不通时滚到底: 加载更多失败, 底部提示重试; 网络恢复后点底部, 重取同一页直到共 count 行 */
+    private static void failedPageIsRetried(RecyclerView rv, String urlField, int count) throws Exception {
+        Field f = UrlsConfig.class.getField(urlField);
+        String url = (String) f.get(null);
+        // 连到本机不在听的端口
+        f.set(null, url.replace("://api.app.example/", "://api.app.example:1/"));
+        try {
+            scrollToEnd(rv);
+            waitFor(() -> "加载失败，请点我重试".equals(((TextView) rv.findViewHolderForAdapterPosition(20).itemView).getText().toString()));
+        } finally {
+            f.set(null, url);
+        }
+        rv.findViewHolderForAdapterPosition(20).itemView.performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == count);
+    }
+
+    /** 策略动态第 2 页失败后重取; 其中无标题的一条不沿用复用行里别条的标题 */
+    @Test
+    public void strategyDynamicsPageFailedIsRetriedAndUntitledRowShowsNoTitle() throws Exception {
+        String phone = loggedIn();
+        addDynamics(phone, 21);
+        server().user(phone).dyn.get(20).title = null;
+        RecyclerView rv = (RecyclerView) start(StrategyDynamicsActivity.class).findViewById(R.id.rv_strategy_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        failedPageIsRetried(rv, "strategy_dynamic", 22);
+        scrollToEnd(rv);
+        View oldest = rv.findViewHolderForAdapterPosition(20).itemView;
+        assertEquals("内容1", text(oldest, R.id.tv_strategy_content));
+        assertEquals("", text(oldest, R.id.tv_strategy_name));
+    }
+
+    /** 系统消息第 2 页失败后重取 */
+    @Test
+    public void systemNewsPageFailedIsRetried() throws Exception {
+        String phone = loggedIn();
+        for (int i = 1; i <= 18; i++) {
+            State.Msg m = new State.Msg();
+            m.id = "s" + i;
+            m.title = "个人消息" + i;
+            m.time = System.currentTimeMillis();
+            server().user(phone).sys.add(m);
+        }
+        RecyclerView rv = (RecyclerView) start(SystemNewsActivity.class).findViewById(R.id.rv_system_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        failedPageIsRetried(rv, "sys_notice", 22);
+        scrollToEnd(rv);
+        assertEquals("欢迎使用", text(rv.findViewHolderForAdapterPosition(20).itemView, R.id.tv_system_title));
     }
 }

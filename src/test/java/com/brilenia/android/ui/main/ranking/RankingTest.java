@@ -8,7 +8,9 @@ import android.webkit.WebViewClient;
 
 import com.brilenia.android.AppTest;
 import com.brilenia.android.R;
+import com.brilenia.android.configure.ClientConfiguration;
 import com.brilenia.android.configure.UrlsConfig;
+import com.brilenia.android.configure.UserInfo;
 import com.brilenia.android.entity.StockEntity;
 import com.brilenia.android.ui.main.MainActivity;
 import com.brilenia.android.ui.main.SearchSimulateActivity;
@@ -18,6 +20,7 @@ import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.brilenia.android.ui.main.web.WebTest.link;
 import static com.brilenia.android.ui.main.web.WebTest.page;
@@ -38,7 +41,7 @@ public class RankingTest extends AppTest {
     @Test
     public void loggedOutRankingStaysBlank() {
         WebView wv = (WebView) ranking().findViewById(R.id.web_base);
-        assertNull(shadowOf(wv).getLastLoadedUrl());
+        assertEquals("about:blank", shadowOf(wv).getLastLoadedUrl());
         assertNull(shadowOf(wv).getWebViewClient());
         assertFalse(wv.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(wv).wasClearHistoryCalled());
@@ -71,5 +74,22 @@ public class RankingTest extends AppTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
+    }
+
+    /** 登录时看过排行榜, 退出登录后回到本页签: 之前的页面不再显示 */
+    @Test
+    public void logoutBlanksTheLoadedRanking() {
+        loggedIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tz", 1)).setup();
+        WebView wv = (WebView) c.get().findViewById(R.id.web_base);
+        assertEquals(UrlsConfig.rankList, shadowOf(wv).getLastLoadedUrl());
+        // 像个人资料页的退出登录那样清掉会话
+        UserInfo.getInstance().setmStrSid("");
+        UserInfo.getInstance().setmStrUid("");
+        ClientConfiguration.getInstance().setSid("");
+        ClientConfiguration.getInstance().setUid("");
+        c.pause().resume();
+        assertEquals("about:blank", shadowOf(wv).getLastLoadedUrl());
     }
 }

@@ -20,6 +20,7 @@ import com.brilenia.android.ui.main.strategy.CreateStrategyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -125,5 +126,17 @@ public class WebTest extends AppTest {
         assertTrue(client.shouldInterceptRequest(wv, "http://x.doubleclick.net/ad?u=1") != null);
         assertNull(client.shouldInterceptRequest(wv, "http://img.example.org/doubleclick.net.png"));
         assertNull(client.shouldInterceptRequest(wv, UrlsConfig.protocol_strategy));
+    }
+
+    /** 在网页里点到别页, 去别的界面再回来: 刷新所在的网页, 不回起始地址 */
+    @Test
+    public void returningKeepsThePageTheUserIsOn() {
+        ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("URL", UrlsConfig.protocol_strategy)).setup();
+        WebView wv = (WebView) c.get().findViewById(R.id.web_base);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, UrlsConfig.agressment);
+        c.pause().stop().restart().start().resume();
+        assertEquals(UrlsConfig.agressment, shadowOf(wv).getLastLoadedUrl());
+        assertEquals(1, shadowOf(wv).getReloadInvocations());
     }
 }
