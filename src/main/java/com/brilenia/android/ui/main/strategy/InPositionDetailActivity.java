@@ -225,9 +225,16 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
      */
     private MyHandler mHandler = new MyHandler(this);
 
+    /**
+     * True from onPause to the next onResume. A tick posted meanwhile (a trade-day reply that
+     * arrives late) is dropped instead of polling.
+     */
+    private boolean isPaused = false;
+
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         strategyDetailHolding();
     }
 
@@ -236,6 +243,7 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
         super.onPause();
         // Stops quote polling while the page is hidden. onResume reloads the detail, and
         // setViewData → stockIsTradeDay posts message 1 to restart it.
+        isPaused = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -560,14 +568,15 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
 
             tv_buy_date.setText("买入时间  " + strategyDetail.getBuyDate());//买入时间
             // deferSign "1" means no early deferral and checks the toggle. Any other value
-            // unchecks it.
+            // unchecks it. The listener is taken off first, so a reload does not post a
+            // defer-switch request.
+            tbtn_arrive.setOnCheckedChangeListener(null);
             if (strategyDetail.getDeferSign().equals("1")) {//不提前延期
                 tbtn_arrive.setChecked(true);
             } else {//提前延期
                 tbtn_arrive.setChecked(false);
             }
-            // Attached after the initial setChecked, so the first load does not post a
-            // defer-switch request. It stays attached on later reloads.
+            // Attached again after setChecked, so only the user's taps post a request.
             tbtn_arrive.setOnCheckedChangeListener(onCheckedChangeListener);
             if (strategyDetail.getStopProfitEditable() == 1) {
                 tv_modify_stop_profit.setVisibility(View.VISIBLE);
@@ -936,10 +945,15 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
             // Held weakly so pending messages do not keep a finished activity in memory.
             InPositionDetailActivity activity = mActivity.get();
             switch (msg.what) {
-                // Polling tick. It always reschedules itself 3 s later, even when no quote is
-                // fetched. removeMessages first keeps one chain only, because stockIsTradeDay
-                // posts message 1 again on every detail reload.
+                // Polling tick. While the page is shown it reschedules itself 3 s later, even
+                // when no quote is fetched. removeMessages first keeps one chain only, because
+                // stockIsTradeDay posts message 1 again on every detail reload.
                 case 1:
+                    // The page was collected, or is paused: no more ticks. onResume reloads the
+                    // detail and starts them again.
+                    if (activity == null || activity.isPaused) {
+                        break;
+                    }
                     removeMessages(1);
                     // 3 * 1000 ms = a 3-second quote interval.
                     sendEmptyMessageDelayed(1, 3 * 1000);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -201,14 +202,24 @@ public class InPositionListFragment extends YBaseFragment {
      * 根据接口获取的股票行情更新盈亏
      */
     private void updataStock(List<StockEntity> dataList) {
-        // Quotes are paired with holdings by list position. The quote list must follow the order
-        // of the codes in stockCode.
+        // Quotes are paired with holdings by stock code: the reply may leave out a code (suspended
+        // or unknown) or come in another order. A holding without a quote keeps its last price and
+        // amount.
         List<StrategyEntity> strategyEntityList = inPositionAdapter.getDatas();
         if (strategyEntityList != null && strategyEntityList.size() >= 0) {
             double pl = 0;
             for (int i = 0; i < strategyEntityList.size(); i++) {
-                StockEntity stockData = dataList.get(i);
                 StrategyEntity strategyEntity = strategyEntityList.get(i);
+                StockEntity stockData = null;
+                for (StockEntity stock : dataList) {
+                    if (TextUtils.equals(stock.getStockCode(), strategyEntity.getStockCode())) {
+                        stockData = stock;
+                    }
+                }
+                if (stockData == null) {
+                    pl += strategyEntity.getAmount();
+                    continue;
+                }
 
                 // A now price of 0 is replaced by getYesPrice before profit is computed.
                 if (stockData.getNowPrice() == 0) {
@@ -321,6 +332,10 @@ public class InPositionListFragment extends YBaseFragment {
             InPositionListFragment theFragment = mFragment.get();
             switch (msg.what) {
                 case 1: //每 3 秒刷新一次
+                    // The fragment was collected while a tick was queued: the loop ends here.
+                    if (theFragment == null) {
+                        break;
+                    }
                     // Removing first keeps at most one tick queued, even if message 1 is sent
                     // again while one is pending.
                     removeMessages(1); //清空 上一次的

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lzy.okgo.OkGo;
 import com.brilenia.android.R;
@@ -59,10 +60,18 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_quotation);
         fragments[0] = new TimesLineFragment();
         fragments[1] = new KLineFragment();
-        // Returns the same pre-built instances, which keep the arguments set in initView.
+        // Returns the same pre-built instances, which keep the arguments set in initView. When the
+        // view is rebuilt, the child manager gives back the pages it restored instead, and
+        // instantiateItem keeps those in the array so setMarket reaches the page on screen.
         fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments[position] = (Fragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
 
@@ -91,6 +100,13 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
     public void onResume() {
         super.onResume();
         getStockMarket();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A reply due after leaving is dropped; onResume asks again.
+        OkGo.getInstance().cancelTag("query_stock_market");
     }
 
     @Override

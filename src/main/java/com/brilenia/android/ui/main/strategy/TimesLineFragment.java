@@ -80,6 +80,13 @@ public class TimesLineFragment extends BaseFragment<TimesLinePresenter> {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A reply due after leaving is dropped; onResume asks again.
+        OkGo.getInstance().cancelTag("query_stock_times");
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The visibility hint can arrive before the fragment is attached, so it only fetches once

@@ -1,9 +1,12 @@
 package com.brilenia.android.ui.main.strategy;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.brilenia.android.R;
 import com.brilenia.android.ui.main.MainActivity;
@@ -17,14 +20,19 @@ import com.brilenia.android.view.dialog.StrategyOperApplydeferDialog;
 import com.brilenia.android.view.dialog.StrategySellDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import stub.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** P5, P6: 持仓详情 (现价, 卖出, 止盈止损, 补充信用金, 自动补保, 递延) 与买断; 各弹框的范围与所需信用金, 交易时间的限制 */
@@ -266,5 +274,35 @@ public class HoldingDetailTest extends StrategyTestBase {
         assertTrue(x.buyOut);
         assertEquals(49000 - deal, server().user(phone).balance, 0.001);
         assertEquals("策略类型已买断", text(detail(id), R.id.tv_position_type));
+    }
+
+    @Test
+    public void pausedPageStopsPollingAndReloadPostsNoDeferSwitch() throws Exception {
+        richUser();
+        String id = publish("600000", 1000, 800);
+        State.Strategy x = server().strategy(id);
+        // 详情与交易日的答复在离开页面后才到 (替身答复前已离开): 不开始 3 秒轮询, 回到页面时才开始
+        ActivityController<InPositionDetailActivity> c;
+        synchronized (server()) {
+            c = Robolectric.buildActivity(InPositionDetailActivity.class, new Intent().putExtra("strategyId", id)).setup().pause();
+        }
+        InPositionDetailActivity d = c.get();
+        Field f = InPositionDetailActivity.class.getDeclaredField("mHandler");
+        f.setAccessible(true);
+        Handler h = (Handler) f.get(d);
+        waitFor(() -> !text(d, R.id.tv_stop_loss_price).isEmpty());
+        settle();
+        assertFalse(h.hasMessages(1));
+
+        // 别处关了递延, 回到页面重载: 开关随之关上, 不发出递延开关请求
+        x.deferSign = "-1";
+        c.resume();
+        waitFor(() -> h.hasMessages(1));
+        settle();
+        assertFalse(((ToggleButton) d.findViewById(R.id.tbtn_arrive)).isChecked());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.tbtn_arrive).performClick();
+        toast("递延开启成功");
+        assertEquals("1", x.deferSign);
     }
 }

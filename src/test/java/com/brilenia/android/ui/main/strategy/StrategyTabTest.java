@@ -134,4 +134,26 @@ public class StrategyTabTest extends StrategyTestBase {
         assertEquals("放弃", text(r, R.id.tv_pl));
         assertEquals(50000, server().user(phone).balance, 0);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void quotesMissingAHolding() throws Exception {
+        richUser();
+        String a = holding("600000", 1000, 800), b = holding("600036", 2000, 200);
+        inTradingHours();
+        MainActivity main = strategyTab();
+        waitFor(() -> rows(main, R.id.rv_inposition) == 2);
+        settle();
+        double nowB = number(row(main, R.id.rv_inposition, 0), R.id.tv_now_price);
+        // 行情答复少了第一行的代码 (已无效): 其余持仓按代码取价, 缺行情的一行保留原价
+        Field f = State.class.getDeclaredField("stocks");
+        f.setAccessible(true);
+        ((Map<String, State.Stock>) f.get(server())).remove("600036");
+        ((TextView) main.findViewById(R.id.tv_pl)).setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> !text(main, R.id.tv_pl).isEmpty());
+        double nowA = number(row(main, R.id.rv_inposition, 1), R.id.tv_now_price);
+        assertEquals(nowB, number(row(main, R.id.rv_inposition, 0), R.id.tv_now_price), 0);
+        assertEquals(StringUtils.money(amount(a, nowA) + amount(b, nowB)), text(main, R.id.tv_pl));
+    }
 }

@@ -1,5 +1,7 @@
 package com.brilenia.android.ui.main.strategy.create;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,9 +21,13 @@ import java.util.List;
 
 import static com.brilenia.android.ui.main.strategy.create.CreateStrategyTest.field;
 import static com.brilenia.android.ui.main.strategy.create.CreateStrategyTest.open;
+import static com.brilenia.android.ui.main.strategy.create.CreateStrategyTest.page;
 import static com.brilenia.android.ui.main.strategy.create.CreateStrategyTest.text;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** T3 行情面板: 新浪单股行情的八项数字与五档盘口, money126 的分时图和今年加去年的日K线 */
 public class QuotePanelTest extends AppTest {
@@ -70,5 +76,28 @@ public class QuotePanelTest extends AppTest {
         for (OHLCEntity k : days) {
             assertTrue(k.getHigh() >= Math.max(k.getOpen(), k.getClose()) && k.getLow() <= Math.min(k.getOpen(), k.getClose()));
         }
+    }
+
+    @Test
+    public void panelLeftOrRebuilt() {
+        loggedIn();
+        CreateStrategyActivity a = open("SH600000");
+        a.findViewById(R.id.tbtn_stock_quotation).performClick();
+        // 分时页已发出请求, 答复送达前离开页面: 答复不再画到页上; 回到页面时重新请求
+        for (int i = 0; i < 10000 && a.findViewById(R.id.times_line) == null; i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        CreateStrategyTest.screen.pause();
+        settle();
+        assertNull(field(a.findViewById(R.id.times_line), "timesList"));
+        CreateStrategyTest.screen.resume();
+        waitFor(() -> field(a.findViewById(R.id.times_line), "timesList") != null && text(a, R.id.five_5).startsWith("卖1 "));
+
+        // 外层页重建行情页的视图 (如离开再回到外层的页): 还原的分时页仍随行情更新五档
+        FragmentManager m = page(a).getChildFragmentManager();
+        Fragment q = m.findFragmentById(R.id.flayout_stock_quotation);
+        m.beginTransaction().detach(q).commitNow();
+        m.beginTransaction().attach(q).commitNow();
+        waitFor(() -> text(a, R.id.five_5).startsWith("卖1 "));
     }
 }
