@@ -76,10 +76,7 @@ public class WelcomeActivity extends YBaseActivity {
             if (s >= 1) {
                 activity.tv_skip.setVisibility(View.VISIBLE);
                 activity.tv_skip.setText(s + "S 跳过");
-                // Each tick schedules the next one, so a single send keeps the countdown going. Ticks
-                // that other callers queued (a later resume, the version flag) are dropped first, so
-                // they join this one countdown instead of running a second one.
-                removeMessages(1);
+                // Each tick schedules the next one, so a single send keeps the countdown going.
                 sendEmptyMessageDelayed(1, 1000);
             } else {
                 activity.tv_skip.setVisibility(View.GONE);
@@ -194,7 +191,7 @@ public class WelcomeActivity extends YBaseActivity {
         // Without a network connection the countdown still starts, so the screen moves on after
         // the toast.
         if (!NetworkUtils.isConnected()) {//无网络情况
-            mHandler.sendEmptyMessageDelayed(1, 1000);
+            if (!mHandler.hasMessages(1)) mHandler.sendEmptyMessageDelayed(1, 1000);
             ToastUtils.showDisplay("当前网络较差，请检查网络设置");
             return;
         }
@@ -210,21 +207,22 @@ public class WelcomeActivity extends YBaseActivity {
                     //放入到常量里
                     MyConstant.datamerchantManagerPhone = merchantInfoEntity.getMerchant400Tel();
                 }
-                // The countdown starts only once the response arrives.
-                mHandler.sendEmptyMessageDelayed(1, 1000);
+                // The countdown starts only once the response arrives; a reply while it runs (a later
+                // resume, the version flag) joins it instead of starting a second one.
+                if (!mHandler.hasMessages(1)) mHandler.sendEmptyMessageDelayed(1, 1000);
             }
 
             @Override
             public void onError(String msg, int code) {
                 ToastUtils.showDisplay(msg);
                 // A business error also advances the countdown.
-                mHandler.sendEmptyMessageDelayed(1, 1000);
+                if (!mHandler.hasMessages(1)) mHandler.sendEmptyMessageDelayed(1, 1000);
             }
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A failed request still advances the countdown.
-                mHandler.sendEmptyMessageDelayed(1, 1000);
+                if (!mHandler.hasMessages(1)) mHandler.sendEmptyMessageDelayed(1, 1000);
             }
         });
     }

@@ -61,9 +61,14 @@ public class StartTest extends AppTest {
         waitFor(() -> !MyConstant.datamerchantManagerPhone.isEmpty());
         settle();
         TextView skip = (TextView) c.get().findViewById(R.id.tv_skip);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 每 0.1 秒看一次, 直到第一跳; 之后每一跳隔满一秒
+        for (int i = 0; i < 30 && !skip.getText().toString().endsWith("S 跳过"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals("2S 跳过", skip.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals("2S 跳过", skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("1S 跳过", skip.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(c.get().isFinishing());

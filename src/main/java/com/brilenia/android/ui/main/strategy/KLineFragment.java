@@ -60,6 +60,13 @@ public class KLineFragment extends BaseFragment<KLinePresenter> {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A reply due after leaving is dropped; onResume asks again.
+        OkGo.getInstance().cancelTag("query_stock_kline");
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getActivity() != null) {
