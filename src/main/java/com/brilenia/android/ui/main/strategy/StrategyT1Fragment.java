@@ -151,7 +151,12 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
                     // Dropping pending 2s first keeps at most one poll queued, refreshing the
                     // quote every 3000 ms.
                     removeMessages(2);
-                    mFragment.get().stockMarket();
+                    // 页面已回收: 不再轮询
+                    StrategyT1Fragment fragment = mFragment.get();
+                    if (fragment == null) {
+                        break;
+                    }
+                    fragment.stockMarket();
                     sendEmptyMessageDelayed(2, 3000);
                     break;
             }

@@ -989,7 +989,12 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
                     // message 2 is sent from several places, such as setUserVisibleHint and the
                     // config load.
                     removeMessages(2);
-                    mFragment.get().stockMarket();
+                    // 页面已回收: 不再轮询
+                    StrategyTDFragment fragment = mFragment.get();
+                    if (fragment == null) {
+                        break;
+                    }
+                    fragment.stockMarket();
                     sendEmptyMessageDelayed(2, 3000L);
                     break;
 
