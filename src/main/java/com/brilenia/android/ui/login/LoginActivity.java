@@ -26,6 +26,7 @@ import com.brilenia.android.entity.SubConfigEntity;
 import com.brilenia.android.entity.UserEntity;
 import com.brilenia.android.entity.UserInfoEntity;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.ui.main.MainActivity;
 import com.brilenia.android.ui.main.persional.ChangePasswordActivity;
 import com.brilenia.android.utils.LogUtils;
@@ -224,7 +225,7 @@ public class LoginActivity extends YBaseActivity {
 							}
 							else {
 								MessageEvent messageEvent = new MessageEvent();
-								messageEvent.setType(1001);
+								messageEvent.setType(MessageEventType.LOGIN);
 								EventBus.getDefault().post(messageEvent);
 
 								// The sid and uid must be set in both stores. ServletActivity

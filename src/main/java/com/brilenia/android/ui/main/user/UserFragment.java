@@ -28,6 +28,7 @@ import com.brilenia.android.entity.RedPageUnreadEntity;
 import com.brilenia.android.entity.UpdateUserLevelEntity;
 import com.brilenia.android.entity.UserInfoEntity;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.ui.main.MainActivity;
 import com.brilenia.android.ui.main.WebViewActivity;
 import com.brilenia.android.ui.main.account.AccountActivity;
@@ -317,7 +318,7 @@ public class UserFragment extends YBaseFragment implements UpGradeDialog.OnOpenL
     public void onMessageEventMainThread(MessageEvent messageEvent) {
         // Event type 2002 turns on the subscribe dot, which stays until the subscribe entry is
         // opened.
-        if (messageEvent.getType() == 2002) {
+        if (messageEvent.getType() == MessageEventType.SUBSCRIBE_STATUS) {
             iv_poit.setVisibility(View.VISIBLE);
         }
     }
