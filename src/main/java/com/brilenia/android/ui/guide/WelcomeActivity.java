@@ -241,7 +241,7 @@ public class WelcomeActivity extends YBaseActivity {
         // 检查读取手机状态权限
         permissionPhonePermission = pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE
                 , getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT >= 23 && !permissionStoragePermission || !permissionPhonePermission) {//没有写入sd权限或者没
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionStoragePermission || !permissionPhonePermission) {//没有写入sd权限或者没
             // 获取手机权限
             requestPermission();
         } else {

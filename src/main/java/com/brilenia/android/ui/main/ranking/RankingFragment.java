@@ -215,7 +215,7 @@ public class RankingFragment extends YBaseFragment {
                 // Below API 26 the URL is loaded by hand and true is always returned, so the
                 // WebView never navigates on its own. From 26 up, returning false lets the WebView
                 // load the URL itself.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (!interceptUrl(url)) {
                         view.loadUrl(url);
                     } else {
