@@ -100,7 +100,7 @@ public class HomeFragment extends YBaseFragment {
      */
     private boolean isTradeDay = false;
     /**
-     * Set when the quote request fails with message type 2004; while true, each tick clears the
+     * Set when the quote request fails with error code 2004; while true, each tick clears the
      * hot list instead of querying, until a quote request succeeds again.
      */
     private boolean nocode = false;
@@ -303,18 +303,18 @@ public class HomeFragment extends YBaseFragment {
                     this,
                     new DialogCallback<String>(mActiivty, false) {
                         @Override
-                        public void onSuccess(String bo, String reason) {
+                        public void onSuccess(String tradeDay, String msg) {
                             // Anything other than the exact text "true" leaves the flag unchanged;
                             // hotStock runs either way.
-                            if ("true".equals(bo)) {
+                            if ("true".equals(tradeDay)) {
                                 isTradeDay = true;
                             }
                             hotStock();
                         }
 
                         @Override
-                        public void onError(String code, int msgType) {
-                            ToastUtils.showDisplay(code);
+                        public void onError(String msg, int code) {
+                            ToastUtils.showDisplay(msg);
                         }
                     });
         }
@@ -339,7 +339,7 @@ public class HomeFragment extends YBaseFragment {
                         this,
                         new DialogCallback<BannerListEntity>(mActiivty, false) {
                             @Override
-                            public void onSuccess(final BannerListEntity result, String reason) {
+                            public void onSuccess(final BannerListEntity result, String msg) {
                                 // A null banner list leaves the banner untouched.
                                 if (result.getBannerList() != null) {
                                     // Looping and page dots only make sense with more than one
@@ -425,8 +425,8 @@ public class HomeFragment extends YBaseFragment {
                             }
 
                             @Override
-                            public void onError(String code, int msgType) {
-                                ToastUtils.showDisplay(code);
+                            public void onError(String msg, int code) {
+                                ToastUtils.showDisplay(msg);
                                 banner.setBackgroundResource(R.mipmap.error_banner);
                             }
 
@@ -456,7 +456,7 @@ public class HomeFragment extends YBaseFragment {
                     this,
                     new NoCheckTokenDialogCallBack<NoticeEntity>(mActiivty, false) {
                         @Override
-                        public void onSuccess(final NoticeEntity notice, String reason) {
+                        public void onSuccess(final NoticeEntity notice, String msg) {
                             // The ticker is rebuilt on every resume, so old views are removed
                             // first to avoid duplicates.
                             vf_home_news.removeAllViews();
@@ -501,8 +501,8 @@ public class HomeFragment extends YBaseFragment {
                         }
 
                         @Override
-                        public void onError(String code, int msgType) {
-                            ToastUtils.showDisplay(code);
+                        public void onError(String msg, int code) {
+                            ToastUtils.showDisplay(msg);
                         }
                     });
         }
@@ -523,8 +523,7 @@ public class HomeFragment extends YBaseFragment {
                     this,
                     new DialogCallback<String>(mActiivty, false) {
                         @Override
-                        public void onSuccess(String bo, String reason) {
-                            String result = bo;
+                        public void onSuccess(String result, String msg) {
                             // A null body becomes an empty string before parsing; the null or
                             // empty check below then shows the empty placeholder.
                             if (result == null) {
@@ -547,8 +546,8 @@ public class HomeFragment extends YBaseFragment {
                         }
 
                         @Override
-                        public void onError(String code, int msgType) {
-                            ToastUtils.showDisplay(code);
+                        public void onError(String msg, int code) {
+                            ToastUtils.showDisplay(msg);
                         }
                     });
         }
@@ -576,27 +575,27 @@ public class HomeFragment extends YBaseFragment {
                     new DialogCallback<List<StockEntity>>(mActiivty, false) {
 
                         @Override
-                        public void onSuccess(List<StockEntity> bo, String reason) {
+                        public void onSuccess(List<StockEntity> stocks, String msg) {
                             // An empty or null quote list shows the empty placeholder instead of
                             // the grid.
-                            if (bo == null || bo.size() == 0) {
+                            if (stocks == null || stocks.size() == 0) {
                                 llayout_null01.setVisibility(View.VISIBLE);
                                 llayout_hotstock.setVisibility(View.GONE);
                             } else {
                                 llayout_null01.setVisibility(View.GONE);
                                 llayout_hotstock.setVisibility(View.VISIBLE);
-                                hotStockAdapter.setDatas(bo);
+                                hotStockAdapter.setDatas(stocks);
                             }
-                            if (bo != null) {
-                                for (int i = 0; i < bo.size(); i++) {
+                            if (stocks != null) {
+                                for (int i = 0; i < stocks.size(); i++) {
                                     // Each entry records its position in the server order before
                                     // the list is re-sorted.
-                                    bo.get(i).setEid(i);
+                                    stocks.get(i).setEid(i);
                                 }
                                 // Orders by the second character of the stock name only; names
                                 // that are empty or shorter than two characters compare equal, and
                                 // Collections.sort is stable, so equal entries keep server order.
-                                Collections.sort(bo, new Comparator<StockEntity>() {
+                                Collections.sort(stocks, new Comparator<StockEntity>() {
                                     @Override
                                     public int compare(StockEntity t1, StockEntity t2) {
                                         if (!StringUtils.isEmpty(t1.getStockName()) && !StringUtils.isEmpty(t2.getStockName()))
@@ -606,7 +605,7 @@ public class HomeFragment extends YBaseFragment {
                                     }
                                 });
                                 // The adapter is given the same list again, now in sorted order.
-                                hotStockAdapter.setDatas(bo);
+                                hotStockAdapter.setDatas(stocks);
                             }
                             // Any successful reply, even an empty one, re-enables quote requests
                             // from the tick.
@@ -614,9 +613,9 @@ public class HomeFragment extends YBaseFragment {
                         }
 
                         @Override
-                        public void onError(String code, int msgType) {
-                            ToastUtils.showDisplay(code);
-                            if (msgType == 2004) {
+                        public void onError(String msg, int code) {
+                            ToastUtils.showDisplay(msg);
+                            if (code == 2004) {
                                 //判断该请求无效
                                 nocode = true;
                             }
@@ -643,8 +642,8 @@ public class HomeFragment extends YBaseFragment {
                     "query_stock_composite",
                     new StringResponseCallback() {
                         @Override
-                        public void onSuccess(String bo, String reason) {
-                            List<StockCompositeEntity> list = StockCodeUtil.analyzeToComposite(bo);
+                        public void onSuccess(String result, String msg) {
+                            List<StockCompositeEntity> list = StockCodeUtil.analyzeToComposite(result);
                             // Needs at least three entries, read in order as the Shanghai,
                             // Shenzhen and GEM rows; a shorter result leaves the previous values
                             // on screen.
@@ -694,8 +693,8 @@ public class HomeFragment extends YBaseFragment {
                         }
 
                         @Override
-                        public void onError(String code, int msgType) {
-                            ToastUtils.showDisplay(code);
+                        public void onError(String msg, int code) {
+                            ToastUtils.showDisplay(msg);
                         }
                     });
         }
