@@ -206,30 +206,30 @@ public class HomeFragment extends YBaseFragment {
     }
 
     @Override
-    protected void initViewClick(int i) {
-        if (i == R.id.tv_search) {
+    protected void initViewClick(int id) {
+        if (id == R.id.tv_search) {
             if (ClientConfiguration.getInstance().inspectLoginState(getActivity())){
             setIntent(SearchActivity.class);
             }
-        } else if (i == R.id.tv_novice_guidance) {
+        } else if (id == R.id.tv_novice_guidance) {
             Bundle bundle = new Bundle();
             bundle.putString("URL", UrlsConfig.protocol_strategy);
             setIntent(WebViewActivity.class,bundle);
 
-        } else if (i == R.id.tv_voucher_center) {
+        } else if (id == R.id.tv_voucher_center) {
             if (ClientConfiguration.getInstance().inspectLoginState(getActivity())){
                 setIntent(AccountActivity.class);
             }
-        } else if (i == R.id.tv_simulated_stocks) {
+        } else if (id == R.id.tv_simulated_stocks) {
             if (ClientConfiguration.getInstance().inspectLoginState(getActivity())){
                 setIntent(SearchSimulateActivity.class);
             }
-        } else if (i == R.id.tv_publishing_strategy) {
+        } else if (id == R.id.tv_publishing_strategy) {
             if (ClientConfiguration.getInstance().inspectLoginState(getActivity())){
                 // Opens the same search screen as the search box.
                 setIntent(SearchActivity.class);
             }
-        } else if (i == R.id.btn_again) {
+        } else if (id == R.id.btn_again) {
             // Restarts the whole trade-day, hot-code and refresh chain.
             stockIsTradeDay();
 
