@@ -211,7 +211,7 @@ public class LoginActivity extends YBaseActivity {
 			ClientUtlis.post(this, UrlsConfig.user_login, params, LoginActivity.this,
 					new DialogCallback<String>(this) {
 						@Override
-						public void onSuccess(String json, String data) {
+						public void onSuccess(String json, String msg) {
 							String demoBeanJson = json;
 							// A null body becomes an empty string before parsing. A null parse
 							// result is reported as a failed login below.
@@ -260,8 +260,8 @@ public class LoginActivity extends YBaseActivity {
 		RequestParams params = new RequestParams(1);
 		ClientUtlis.post(this, UrlsConfig.sub_config, params, LoginActivity.this, new DialogCallback<SubConfigEntity>(this,false) {
 			@Override
-			public void onSuccess(SubConfigEntity s, String data) {
-				configuration.setMsgPullPeriod(s.getMsgPullPeriod());
+			public void onSuccess(SubConfigEntity subConfigEntity, String msg) {
+				configuration.setMsgPullPeriod(subConfigEntity.getMsgPullPeriod());
 			}
 
 			@Override
@@ -281,7 +281,7 @@ public class LoginActivity extends YBaseActivity {
 				new DialogCallback<UserInfoEntity>(this,false) {
 
 					@Override
-					public void onSuccess(UserInfoEntity userinfo, String data) {
+					public void onSuccess(UserInfoEntity userinfo, String msg) {
 						if ( userinfo != null) {
 							LogUtils.e("shengtaiquan" + userinfo.toString());
 

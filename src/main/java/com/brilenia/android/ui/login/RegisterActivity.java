@@ -207,7 +207,7 @@ public class RegisterActivity extends YBaseActivity {
 			ClientUtlis.post(this, UrlsConfig.user_verifyCode, params, RegisterActivity.this,
 					new DialogCallback<String>(this,false) {
 						@Override
-						public void onSuccess(String json, String data) {
+						public void onSuccess(String json, String msg) {
 							ToastUtils.showDisplaySuccess("短信已发送，请注意查收");
 						}
 
@@ -251,7 +251,7 @@ public class RegisterActivity extends YBaseActivity {
 			ClientUtlis.post(this, UrlsConfig.user_register, params, RegisterActivity.this,
 					new DialogCallback<String>(this) {
 						@Override
-						public void onSuccess(String json, String data) {
+						public void onSuccess(String json, String msg) {
 
 							// The screen closes only when the user confirms the dialog, not on
 							// success alone.
