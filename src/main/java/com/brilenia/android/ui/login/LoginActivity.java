@@ -212,13 +212,12 @@ public class LoginActivity extends YBaseActivity {
 					new DialogCallback<String>(this) {
 						@Override
 						public void onSuccess(String json, String msg) {
-							String demoBeanJson = json;
 							// A null body becomes an empty string before parsing. A null parse
 							// result is reported as a failed login below.
-							if (StringUtils.isEmpty(demoBeanJson)) {
-								demoBeanJson = "";
+							if (StringUtils.isEmpty(json)) {
+								json = "";
 							}
-							UserEntity userEntity = JSON.parseObject(demoBeanJson,UserEntity.class);
+							UserEntity userEntity = JSON.parseObject(json,UserEntity.class);
 
 							if (userEntity==null){
 								ToastUtils.showDisplay("登录失败，无用户信息");
