@@ -220,21 +220,21 @@ public class SearchActivity extends YBaseActivity {
      * 获取大盘信息
      */
     public void stockMarket() {
-        List<String> ss;
+        List<String> codes;
         // isHistory picks the codes to quote: saved history while the box is empty or the last
         // search found nothing, otherwise the search results. The reply replaces the adapter data
         // only if those codes are still the ones shown.
         if (isHistory) {
-            ss = stockcodesHistory;
+            codes = stockcodesHistory;
         } else {
-            ss = stockcodes;
+            codes = stockcodes;
         }
         // Nothing to quote: no request is sent, but the handler loop still reschedules.
-        if (ss == null || ss.size() == 0) return;
+        if (codes == null || codes.size() == 0) return;
         // Codes are joined with a trailing comma, e.g. ["600000", "000001"] becomes
         // "600000,000001,".
         String stockCodes = "";
-        for (String code : ss) {
+        for (String code : codes) {
             stockCodes = stockCodes + code + ",";
         }
         RequestParams params = new RequestParams(1);
@@ -242,7 +242,7 @@ public class SearchActivity extends YBaseActivity {
         ClientUtlis.post(true, UrlsConfig.stock_market, params, this, new DialogCallback<List<StockEntity>>(this, false) {
             @Override
             public void onSuccess(List<StockEntity> stocks, String msg) {
-                if (ss == (isHistory ? stockcodesHistory : stockcodes)) {
+                if (codes == (isHistory ? stockcodesHistory : stockcodes)) {
                     adapter.setDatas(stocks);
                 }
             }

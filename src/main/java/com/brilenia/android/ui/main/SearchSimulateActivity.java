@@ -156,17 +156,17 @@ public class SearchSimulateActivity extends YBaseActivity {
      * 批量行情
      */
     public void stockMarket() {
-        List<String> ss;
+        List<String> codes;
         if (isHistory) {
-            ss = stockcodesHistory;
+            codes = stockcodesHistory;
         } else {
-            ss = stockcodes;
+            codes = stockcodes;
         }
-        if (ss == null || ss.size() == 0) {
+        if (codes == null || codes.size() == 0) {
             return;
         }
         String stockCodes = "";
-        for (String code : ss) {
+        for (String code : codes) {
             stockCodes += code + ",";
         }
         RequestParams params = new RequestParams(1);
@@ -175,7 +175,7 @@ public class SearchSimulateActivity extends YBaseActivity {
             @Override
             public void onSuccess(List<StockEntity> stocks, String msg) {
                 // 请求期间显示的列表已换 (如已显示搜索结果), 丢弃这次行情
-                if (ss == (isHistory ? stockcodesHistory : stockcodes)) {
+                if (codes == (isHistory ? stockcodesHistory : stockcodes)) {
                     adapter.setDatas(stocks);
                 }
             }
