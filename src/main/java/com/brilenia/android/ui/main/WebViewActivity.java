@@ -177,14 +177,14 @@ public class WebViewActivity extends YBaseActivity {
      * @param url
      */
     private boolean interceptUrl(String url) {
-        boolean is = false;
+        boolean intercepted = false;
         Log.d("", "interceptUrl: " + url);
         if (!StringUtils.isEmpty(url)) {
             String end = StringUtils.urlEnd(url);
             String realEnd = StringUtils.realUrlEnd(url);
             if (end.endsWith("searchStock")) {
                 setIntent(SearchSimulateActivity.class);
-                is=true;
+                intercepted=true;
             } else if (realEnd.endsWith("goBackLastWebview")) {
                 WebViewActivity.this.finish();
             } else if (end.endsWith("createStock")) {
@@ -202,10 +202,10 @@ public class WebViewActivity extends YBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock", stock);
                 setIntent(CreateStrategyActivity.class, bundle);
-                is=true;
+                intercepted=true;
             } else if (end.endsWith("openApp_MySubscribe")) {
                 setIntent(MySubscribeActivity.class);
-                is=true;
+                intercepted=true;
             }else if (end.endsWith("createStock")) {
                 ArrayMap<String, Object> map = StringUtils.urlToParam(url);
                 StockEntity stock = new StockEntity();
@@ -215,10 +215,10 @@ public class WebViewActivity extends YBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("stock", stock);
                 setIntent(CreateStrategyActivity.class, bundle);
-                is=true;
+                intercepted=true;
             }
         }
-        return is;
+        return intercepted;
     }
 
     /**
