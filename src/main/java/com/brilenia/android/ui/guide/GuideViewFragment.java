@@ -36,12 +36,12 @@ public class GuideViewFragment extends YBaseFragment {
         }
         guide_text = getResources().getStringArray(R.array.guide_text);
 
-        llayout_bg = (LinearLayout) findViewById(R.id.llayout_bg);
+        llayout_bg = findViewById(R.id.llayout_bg);
         // num must be 0 to 2, because it indexes imgs directly.
         llayout_bg.setBackgroundResource(imgs[num]);
         // Only the last page shows the start button. On other pages btn_guide_start stays null.
         if (num == 2) {
-            btn_guide_start = (Button) findViewById(R.id.btn_guide_start);
+            btn_guide_start = findViewById(R.id.btn_guide_start);
             btn_guide_start.setVisibility(View.VISIBLE);
             btn_guide_start.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -118,24 +118,24 @@ public class HomeFragment extends YBaseFragment {
 
     @Override
     protected void initView() {
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        llayout_hotstock = (LinearLayout) findViewById(R.id.llayout_hotstock);
-        llayout_null01 = (LinearLayout) findViewById(R.id.llayout_null01);
-        banner = (ConvenientBanner) findViewById(R.id.banner);
-        recyclerview_hot = (RecyclerView) findViewById(R.id.recyclerview_hot);
-        recyclerview_recently = (RecyclerView) findViewById(R.id.recyclerview_recently);
-        vf_home_news = (ViewFlipper) findViewById(R.id.vf_home_news);
-        tv_novice_guidance = (TextView) findViewById(R.id.tv_novice_guidance);
-        tv_voucher_center = (TextView) findViewById(R.id.tv_voucher_center);
-        tv_simulated_stocks = (TextView) findViewById(R.id.tv_simulated_stocks);
-        tv_publishing_strategy = (TextView) findViewById(R.id.tv_publishing_strategy);
-        tv_sh_composite = (TextView) findViewById(R.id.tv_sh_composite);
-        tv_sh_pro = (TextView) findViewById(R.id.tv_sh_pro);
-        tv_sz_composite = (TextView) findViewById(R.id.tv_sz_composite);
-        tv_sz_pro = (TextView) findViewById(R.id.tv_sz_pro);
-        tv_gem_composite = (TextView) findViewById(R.id.tv_gem_composite);
-        tv_gem_pro = (TextView) findViewById(R.id.tv_gem_pro);
-        btn_again = (Button) findViewById(R.id.btn_again);
+        tv_search = findViewById(R.id.tv_search);
+        llayout_hotstock = findViewById(R.id.llayout_hotstock);
+        llayout_null01 = findViewById(R.id.llayout_null01);
+        banner = findViewById(R.id.banner);
+        recyclerview_hot = findViewById(R.id.recyclerview_hot);
+        recyclerview_recently = findViewById(R.id.recyclerview_recently);
+        vf_home_news = findViewById(R.id.vf_home_news);
+        tv_novice_guidance = findViewById(R.id.tv_novice_guidance);
+        tv_voucher_center = findViewById(R.id.tv_voucher_center);
+        tv_simulated_stocks = findViewById(R.id.tv_simulated_stocks);
+        tv_publishing_strategy = findViewById(R.id.tv_publishing_strategy);
+        tv_sh_composite = findViewById(R.id.tv_sh_composite);
+        tv_sh_pro = findViewById(R.id.tv_sh_pro);
+        tv_sz_composite = findViewById(R.id.tv_sz_composite);
+        tv_sz_pro = findViewById(R.id.tv_sz_pro);
+        tv_gem_composite = findViewById(R.id.tv_gem_composite);
+        tv_gem_pro = findViewById(R.id.tv_gem_pro);
+        btn_again = findViewById(R.id.btn_again);
         // Three columns, so the nine codes requested in hotStock fill three rows.
         recyclerview_hot.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Lets the outer scrolling container drive scrolling instead of the grid taking the

@@ -37,10 +37,10 @@ public class MessageFragment extends YBaseFragment {
         params.height = BarUtils.getStatusBarHeight();
         tv_space.setLayoutParams(params);
 
-        rl_my_strategy = (RelativeLayout) findViewById(R.id.rl_my_strategy);
-        rl_system = (RelativeLayout) findViewById(R.id.rl_system);
-        tv_my_strategy_count = (TextView) findViewById(R.id.tv_my_strategy_count);
-        tv_system_count = (TextView) findViewById(R.id.tv_system_count);
+        rl_my_strategy = findViewById(R.id.rl_my_strategy);
+        rl_system = findViewById(R.id.rl_system);
+        tv_my_strategy_count = findViewById(R.id.tv_my_strategy_count);
+        tv_system_count = findViewById(R.id.tv_system_count);
         rl_my_strategy.setOnClickListener(this);
         rl_system.setOnClickListener(this);
     }

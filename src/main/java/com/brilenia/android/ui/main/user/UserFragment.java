@@ -105,35 +105,35 @@ public class UserFragment extends YBaseFragment implements UpGradeDialog.OnOpenL
     protected void initView() {
         // The spacer takes the status bar height so the header content starts below the status
         // bar.
-        tv_space = (TextView) findViewById(R.id.tv_space);
+        tv_space = findViewById(R.id.tv_space);
         ViewGroup.LayoutParams layoutParams = tv_space.getLayoutParams();
         layoutParams.height = BarUtils.getStatusBarHeight();
         tv_space.setLayoutParams(layoutParams);
-        rlayout_user = (RelativeLayout) findViewById(R.id.rlayout_user);
-        iv_user_qrcord = (ImageView) findViewById(R.id.iv_user_qrcord);
-        rlayout_redpaper = (RelativeLayout) findViewById(R.id.rlayout_redpaper);
-        rlayout_my_account = (RelativeLayout) findViewById(R.id.rlayout_my_account);
-        ll_user_ecospere_content = (LinearLayout) findViewById(R.id.ll_user_ecospere_content);
-        tv_user_harvest_num = (TextView) findViewById(R.id.tv_user_harvest_num);
-        tv_user_price_num = (TextView) findViewById(R.id.tv_user_price_num);
-        tv_user_invite_num = (TextView) findViewById(R.id.tv_user_invite_num);
-        rlayout_my_feedback = (RelativeLayout) findViewById(R.id.rlayout_my_feedback);
-        rlayout_my_subscribe = (RelativeLayout) findViewById(R.id.rlayout_my_subscribe);
-        tv_user_tag = (TextView) findViewById(R.id.tv_user_tag);
-        canuse_redpage_num = (TextView) findViewById(R.id.tv_canusenum); //未读红包 - 可用数量
-        rlayout_my_agressment = (RelativeLayout) findViewById(R.id.rlayout_my_agressment);
-        rlayout_my_about_us = (RelativeLayout) findViewById(R.id.rlayout_my_about_us);
-        rlayout_my_service_phone = (RelativeLayout) findViewById(R.id.rlayout_my_service_phone);
-        abl_title = (AppBarLayout)findViewById(R.id.abl_title);
-        iv_poit_redpaper = (ImageView) findViewById(R.id.iv_poit_redpaper);
-        iv_poit = (ImageView) findViewById(R.id.iv_poit);
-        rl_user_ecospere = (RelativeLayout) findViewById(R.id.rl_user_ecospere);
-        img_user_icon = (RoundCornersImageView)findViewById(R.id.img_user_icon);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        iv_user_silvercard = (ImageView)findViewById(R.id.iv_user_silvercard);
-        iv_user_qrcord = (ImageView) findViewById(R.id.iv_user_qrcord);
-        iv_into = (ImageView) findViewById(R.id.iv_into);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        rlayout_user = findViewById(R.id.rlayout_user);
+        iv_user_qrcord = findViewById(R.id.iv_user_qrcord);
+        rlayout_redpaper = findViewById(R.id.rlayout_redpaper);
+        rlayout_my_account = findViewById(R.id.rlayout_my_account);
+        ll_user_ecospere_content = findViewById(R.id.ll_user_ecospere_content);
+        tv_user_harvest_num = findViewById(R.id.tv_user_harvest_num);
+        tv_user_price_num = findViewById(R.id.tv_user_price_num);
+        tv_user_invite_num = findViewById(R.id.tv_user_invite_num);
+        rlayout_my_feedback = findViewById(R.id.rlayout_my_feedback);
+        rlayout_my_subscribe = findViewById(R.id.rlayout_my_subscribe);
+        tv_user_tag = findViewById(R.id.tv_user_tag);
+        canuse_redpage_num = findViewById(R.id.tv_canusenum); //未读红包 - 可用数量
+        rlayout_my_agressment = findViewById(R.id.rlayout_my_agressment);
+        rlayout_my_about_us = findViewById(R.id.rlayout_my_about_us);
+        rlayout_my_service_phone = findViewById(R.id.rlayout_my_service_phone);
+        abl_title = findViewById(R.id.abl_title);
+        iv_poit_redpaper = findViewById(R.id.iv_poit_redpaper);
+        iv_poit = findViewById(R.id.iv_poit);
+        rl_user_ecospere = findViewById(R.id.rl_user_ecospere);
+        img_user_icon = findViewById(R.id.img_user_icon);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        iv_user_silvercard = findViewById(R.id.iv_user_silvercard);
+        iv_user_qrcord = findViewById(R.id.iv_user_qrcord);
+        iv_into = findViewById(R.id.iv_into);
+        tv_balance = findViewById(R.id.tv_balance);
 
         rl_user_ecospere.setOnClickListener(this);
         rlayout_user.setOnClickListener(this);
