@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2: 引导页三页, 最后一页的开始按钮进主界面 */
+/** 引导页三页, 最后一页的开始按钮进主界面 */
 public class GuideTest extends AppTest {
 
     @Test

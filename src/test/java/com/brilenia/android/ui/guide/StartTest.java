@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: 启动 -> 欢迎页取开关与客服电话, 倒计时后首次进引导页, 再次启动进主界面 */
+/** 启动 -> 欢迎页取开关与客服电话, 倒计时后首次进引导页, 再次启动进主界面 */
 public class StartTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4: 版本过低 -> 强制更新框, 立即更新从服务端下载安装包并打开安装界面 */
+/** 版本过低 -> 强制更新框, 立即更新从服务端下载安装包并打开安装界面 */
 public class UpdateTest extends AppTest {
 
     @Test

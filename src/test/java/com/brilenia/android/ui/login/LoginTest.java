@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2 登录与其检查, L3 会话失效 (4001) */
+/** 登录与其检查, 会话失效 (4001) */
 public class LoginTest extends AppTest {
 
     @Test
@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
         assertEquals("", ClientConfiguration.getInstance().getSid());
     }
 
-    /** L3: 会话在别处被顶掉, 下一个请求得 4001: 清本地会话, 提示, 进登录页 */
+    /** 会话在别处被顶掉, 下一个请求得 4001: 清本地会话, 提示, 进登录页 */
     @Test
     public void invalidSessionEndsInLogin() {
         String phone = loggedIn();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: 登录页 -> 注册: 短信验证码, 错码得服务端提示, 对码注册成功框, 邀请人记下 */
+/** 登录页 -> 注册: 短信验证码, 错码得服务端提示, 对码注册成功框, 邀请人记下 */
 public class RegisterTest extends AppTest {
 
     public static void type(Activity a, int id, String text) {

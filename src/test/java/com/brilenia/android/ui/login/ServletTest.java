@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * L7 (无入口): 服务器切换页: 空地址被拒; 预设按钮存下两个地址并清掉两处会话.
+ * (无入口) 服务器切换页: 空地址被拒; 预设按钮存下两个地址并清掉两处会话.
  * 1 秒后的重启会调 AppUtils.exitApp (System.exit), 所以主线程时钟不前进, 重启不跑.
  */
 public class ServletTest extends AppTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: "tz" 选页签 (创建时与再次打开时), "我的" 页签的订阅红点 */
+/** "tz" 选页签 (创建时与再次打开时), "我的" 页签的订阅红点 */
 public class MainTest extends AppTest {
 
     private static Fragment shown(MainActivity main, Class<?> c) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H5: 首页的轮播图, 公告, 指数, 热门股票与风险提示 */
+/** 首页的轮播图, 公告, 指数, 热门股票与风险提示 */
 public class HomeTest extends AppTest {
 
     private static MainActivity home() {

@@ -26,7 +26,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M3: 消息页签的未读数, 策略动态和系统消息的分页列表 */
+/** 消息页签的未读数, 策略动态和系统消息的分页列表 */
 public class MessageTest extends AppTest {
 
     /** 服务端替身里给用户加 n 条未读策略动态 (如策略事件所写), 新的在前 */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H9: 排行榜页签, 登录与未登录, 及页面上的原生链接 */
+/** 排行榜页签, 登录与未登录, 及页面上的原生链接 */
 public class RankingTest extends AppTest {
 
     private static MainActivity ranking() {

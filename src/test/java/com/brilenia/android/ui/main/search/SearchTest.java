@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6, H7: 实盘与模拟盘的股票搜索, 搜索历史, 停牌股与涨跌颜色 */
+/** 实盘与模拟盘的股票搜索, 搜索历史, 停牌股与涨跌颜色 */
 public class SearchTest extends AppTest {
 
     /** 输入关键字, 停手 1 秒后搜索, 等结果行出现 */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U1: "我的" 页签 (MainActivity tz=4) */
+/** "我的" 页签 (MainActivity tz=4) */
 public class UserFragmentTest extends AppTest {
 
     private ActivityController<MainActivity> userTab() {

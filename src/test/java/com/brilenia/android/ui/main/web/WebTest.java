@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: 网页界面的 cookie, 标题, 返回, 广告过滤与拦截给原生界面的链接 */
+/** 网页界面的 cookie, 标题, 返回, 广告过滤与拦截给原生界面的链接 */
 public class WebTest extends AppTest {
 
     /** 像 WebView 那样带着为该地址设的 cookie 取页面 */
