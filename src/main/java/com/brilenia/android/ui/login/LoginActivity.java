@@ -26,6 +26,7 @@ import com.brilenia.android.entity.SubConfigEntity;
 import com.brilenia.android.entity.UserEntity;
 import com.brilenia.android.entity.UserInfoEntity;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.ui.main.MainActivity;
 import com.brilenia.android.ui.main.persional.ChangePasswordActivity;
 import com.brilenia.android.utils.LogUtils;
@@ -210,21 +211,20 @@ public class LoginActivity extends YBaseActivity {
 			ClientUtlis.post(this, UrlsConfig.user_login, params, LoginActivity.this,
 					new DialogCallback<String>(this) {
 						@Override
-						public void onSuccess(String json, String data) {
-							String demoBeanJson = json;
+						public void onSuccess(String json, String msg) {
 							// A null body becomes an empty string before parsing. A null parse
 							// result is reported as a failed login below.
-							if (StringUtils.isEmpty(demoBeanJson)) {
-								demoBeanJson = "";
+							if (StringUtils.isEmpty(json)) {
+								json = "";
 							}
-							UserEntity userEntity = JSON.parseObject(demoBeanJson,UserEntity.class);
+							UserEntity userEntity = JSON.parseObject(json,UserEntity.class);
 
 							if (userEntity==null){
 								ToastUtils.showDisplay("登录失败，无用户信息");
 							}
 							else {
 								MessageEvent messageEvent = new MessageEvent();
-								messageEvent.setType(1001);
+								messageEvent.setType(MessageEventType.LOGIN);
 								EventBus.getDefault().post(messageEvent);
 
 								// The sid and uid must be set in both stores. ServletActivity
@@ -259,8 +259,8 @@ public class LoginActivity extends YBaseActivity {
 		RequestParams params = new RequestParams(1);
 		ClientUtlis.post(this, UrlsConfig.sub_config, params, LoginActivity.this, new DialogCallback<SubConfigEntity>(this,false) {
 			@Override
-			public void onSuccess(SubConfigEntity s, String data) {
-				configuration.setMsgPullPeriod(s.getMsgPullPeriod());
+			public void onSuccess(SubConfigEntity subConfigEntity, String msg) {
+				configuration.setMsgPullPeriod(subConfigEntity.getMsgPullPeriod());
 			}
 
 			@Override
@@ -280,7 +280,7 @@ public class LoginActivity extends YBaseActivity {
 				new DialogCallback<UserInfoEntity>(this,false) {
 
 					@Override
-					public void onSuccess(UserInfoEntity userinfo, String data) {
+					public void onSuccess(UserInfoEntity userinfo, String msg) {
 						if ( userinfo != null) {
 							LogUtils.e("shengtaiquan" + userinfo.toString());
 
