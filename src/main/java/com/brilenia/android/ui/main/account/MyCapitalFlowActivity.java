@@ -152,7 +152,6 @@ public class MyCapitalFlowActivity extends YBaseActivity implements SwipeRefresh
                 // "all" goes to index 0. For example, types [A, B] become [all, A, B].
                 currentCapitalFlowEntityList.addAll(capitalFlowEntityList);
                 currentCapitalFlowEntityList.add(0, mCapitalFlowTypeAll);
-                int realSize = capitalFlowEntityList.size();
 
             }
 
