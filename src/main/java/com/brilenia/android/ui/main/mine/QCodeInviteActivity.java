@@ -123,11 +123,9 @@ public class QCodeInviteActivity extends XBaseActivity {
                     tvInviteReadnum.setText(qrInviteEntity.getInviteNum() + "");
 
 
-                    BigDecimal b = new BigDecimal(qrInviteEntity.getMyEarning());
-
                     // Rounds toward negative infinity with no decimals. For example, 12.9 shows as
                     // 12 and -1.2 shows as -2.
-                    BigDecimal myEarning = b.setScale(0, BigDecimal.ROUND_FLOOR);
+                    BigDecimal myEarning = new BigDecimal(qrInviteEntity.getMyEarning()).setScale(0, BigDecimal.ROUND_FLOOR);
                     tvInviteHarvest.setText(myEarning.toString());
                     tvInviteValue.setText(ParseMoney.parse(qrInviteEntity.getUserProperty()));
                 }
