@@ -80,8 +80,8 @@ public class MyCapitalFlowFragment extends YBaseFragment implements SwipeRefresh
 
     @Override
     protected void initView() {
-        srl_refresh = ((SwipeRefreshLayout) findViewById(R.id.srl_refresh));
-        rv_flow = ((RecyclerView) findViewById(R.id.rv_flow));
+        srl_refresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
+        rv_flow = (RecyclerView) findViewById(R.id.rv_flow);
         llayout_null02 = (LinearLayout) findViewById(R.id.llayout_null02);
         tv_null_msg = (TextView) findViewById(R.id.tv_null_msg);
         img_null = (ImageView) findViewById(R.id.img_null);
