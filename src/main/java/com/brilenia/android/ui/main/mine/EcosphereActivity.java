@@ -190,24 +190,24 @@ public class EcosphereActivity extends XBaseActivity implements View.OnClickList
         // in exactly that form.
         adapter = new CommonHelperAdapter<UserEarningHistoryEntity.ItemsBean>(R.layout.item_ecospere) {
             @Override
-            public void myConvert(BaseViewHolder helper, UserEarningHistoryEntity.ItemsBean o) {
-                helper.setText(R.id.tv_ecospere_nick, "" + o.getNickName());
-                helper.setText(R.id.tv_ecospere_time, o.getCreateTime());
+            public void myConvert(BaseViewHolder helper, UserEarningHistoryEntity.ItemsBean item) {
+                helper.setText(R.id.tv_ecospere_nick, "" + item.getNickName());
+                helper.setText(R.id.tv_ecospere_time, item.getCreateTime());
                 // If logs lacks the formatted amount, indexOf returns -1 and setSpan throws. A
                 // null earning or null logs also throws. In each case the row falls back to the
                 // plain log text.
                 try {
-                    String earning = String.valueOf(o.getEarning().setScale(2, BigDecimal.ROUND_DOWN));
-                    String logs = o.getLogs();
-                    SpannableStringBuilder style = new SpannableStringBuilder(o.getLogs());
+                    String earning = String.valueOf(item.getEarning().setScale(2, BigDecimal.ROUND_DOWN));
+                    String logs = item.getLogs();
+                    SpannableStringBuilder style = new SpannableStringBuilder(item.getLogs());
                     style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), logs.indexOf(earning), logs.indexOf(earning) + earning.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     helper.setText(R.id.tv_content, style);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    helper.setText(R.id.tv_content, o.getLogs());
+                    helper.setText(R.id.tv_content, item.getLogs());
                 }
                 ImageView iv_ecospere_head = (ImageView) helper.getView(R.id.iv_ecospere_head);
-                ImageLoadUtils.loadCircleImg(EcosphereActivity.this, o.getHeadImg(), iv_ecospere_head);
+                ImageLoadUtils.loadCircleImg(EcosphereActivity.this, item.getHeadImg(), iv_ecospere_head);
 
             }
         };
@@ -296,10 +296,10 @@ public class EcosphereActivity extends XBaseActivity implements View.OnClickList
                             ivBonusRateSwitch.setVisibility(View.VISIBLE);
                         }
                         BigDecimal bigDecimal = new BigDecimal(getBonusSignEntity.getProfitRate()).multiply(BigDecimal.valueOf(100));
-                        String s1 = bigDecimal.setScale(0, BigDecimal.ROUND_FLOOR).toString() + "%";
-                        tvEcosperePercent.setText(s1);
-                        tvEcosphereRate.setText("盈利" + s1);
-                        profit = "1.盈利" + s1;
+                        String percent = bigDecimal.setScale(0, BigDecimal.ROUND_FLOOR).toString() + "%";
+                        tvEcosperePercent.setText(percent);
+                        tvEcosphereRate.setText("盈利" + percent);
+                        profit = "1.盈利" + percent;
                     }
                     if (getBonusSignEntity.getBonusRate() != null) {
                         // The bonus rate is shown per ten thousand, rounded down. For example,
