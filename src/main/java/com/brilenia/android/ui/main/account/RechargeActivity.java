@@ -115,13 +115,13 @@ public class RechargeActivity extends YBaseActivity {
                     // depositFeeRatio is a percent. For example, 1000 at a ratio of 0.6 gives a
                     // fee of 6.0.
                     m = BigDecimal.valueOf(m).multiply(BigDecimal.valueOf(depositFeeRatio)).divide(BigDecimal.valueOf(100)).doubleValue();
-                    double ss = ArithUtils.scale(m);
+                    double scaled = ArithUtils.scale(m);
                     // The fee is rounded up to the next cent. If scale gives 1.23 for 1.234, the
                     // shown fee is 1.24.
-                    if (ss < m) {
-                        m = ss + 0.01;//保留两位后小于实际手续费时向上进一分
+                    if (scaled < m) {
+                        m = scaled + 0.01;//保留两位后小于实际手续费时向上进一分
                     } else {
-                        m = ss;
+                        m = scaled;
                     }
                     // Any positive fee under one cent is shown as 0.01.
                     if (m > 0 && m < 0.01) {
