@@ -131,11 +131,11 @@ public class ChangeTradingPasswordActivity extends YBaseActivity {
         // the first tick, so it can't be tapped again until onFinish re-enables it.
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                LogUtils.d(ChangeTradingPasswordActivity.class.getSimpleName(), l + "");
+            public void onTick(long millisUntilFinished) {
+                LogUtils.d(ChangeTradingPasswordActivity.class.getSimpleName(), millisUntilFinished + "");
                 // Integer division truncates the remaining milliseconds, e.g. 59998 ms shows
                 // "已发送(59)".
-                String result = "已发送(" + ((int) l) / 1000 + ")";
+                String result = "已发送(" + ((int) millisUntilFinished) / 1000 + ")";
                 btn_verify_code.setEnabled(false);
                 btn_verify_code.setText(result);
                 // The first onTick fires right after start(), so the code request goes out at
