@@ -59,7 +59,7 @@ public class BankCardActivity extends YBaseActivity {
         ClientUtlis.post(mActivity, UrlsConfig.query_bankCard, params, this,
                 new DialogCallback<String>(this) {
                     @Override
-                    public void onSuccess(String result, String t) {
+                    public void onSuccess(String result, String msg) {
                         BankCardEntity entity = JSON.parseObject(result, BankCardEntity.class);
                         if (entity != null) {
                             tv_bank_name.setText(entity.getBankName());

@@ -97,7 +97,7 @@ public class BankCardBindActivity extends YBaseActivity {
         ClientUtlis.post(mActivity, UrlsConfig.user_llAuth_applyDeposit, params, this,
                 new DialogCallback<RechargeConfigEntity>(this) {
                     @Override
-                    public void onSuccess(RechargeConfigEntity rechargeConfigEntity, String t) {
+                    public void onSuccess(RechargeConfigEntity rechargeConfigEntity, String msg) {
                         // If starting the authorization throws, the user is told and stays on
                         // this screen.
                         try {

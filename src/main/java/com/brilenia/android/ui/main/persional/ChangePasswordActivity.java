@@ -173,7 +173,7 @@ public class ChangePasswordActivity extends YBaseActivity {
             ClientUtlis.post(mActivity, UrlsConfig.user_verifyCode_password, params, this,
                     new DialogCallback<String>(this, false) {
                         @Override
-                        public void onSuccess(String result, String t) {
+                        public void onSuccess(String result, String msg) {
                             ToastUtils.showDisplaySuccess("短信已发送，请注意查收");
                         }
 
@@ -233,7 +233,7 @@ public class ChangePasswordActivity extends YBaseActivity {
         ClientUtlis.post(mActivity, UrlsConfig.modify_loginPasswd, params, this,
                 new DialogCallback<String>(this) {
                     @Override
-                    public void onSuccess(String result, String t) {
+                    public void onSuccess(String result, String msg) {
                         ToastUtils.showDisplaySuccess("修改成功");
                         // After a successful change the session is cleared and this screen closes.
                         logout();
