@@ -152,7 +152,7 @@ public class WithdrawActivity extends YBaseActivity {
             et_money.setText(StringUtils.money(realBalance));
         } else if (v == R.id.btn_commit) {
 
-            userLlAuthApplyDeposit();
+            queryWithdrawFee();
         } else if (v == R.id.tv_balance) {
             // Tapping the balance explains why part of the available balance may be frozen and not
             // withdrawable.
@@ -164,7 +164,7 @@ public class WithdrawActivity extends YBaseActivity {
      * Validates the typed amount, then asks the server for the fee and estimated arrival time
      * before any withdrawal is made.
      */
-    public void userLlAuthApplyDeposit() {
+    public void queryWithdrawFee() {
         amount = et_money.getText().toString( );
         if (StringUtils.isEmpty(amount)) {
             ToastUtils.showDisplay("金额不能为空！");
