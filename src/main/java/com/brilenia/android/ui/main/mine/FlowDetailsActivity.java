@@ -60,15 +60,15 @@ public class FlowDetailsActivity extends YBaseActivity {
         ClientUtlis.post(this, UrlsConfig.user_funds_flow_detail, params, this, new DialogCallback<UserWithdrawalsDetailEntity>(this, false) {
 
             @Override
-            public void onSuccess(UserWithdrawalsDetailEntity userEarningHistoryEntity, String s) {
-                LogUtils.e("DDJ+" + userEarningHistoryEntity.toString());
-                tvCapitalNum.setText(userEarningHistoryEntity.getFlowId());
-                tvCapitalType.setText(userEarningHistoryEntity.getFlowType());
+            public void onSuccess(UserWithdrawalsDetailEntity detail, String s) {
+                LogUtils.e("DDJ+" + detail.toString());
+                tvCapitalNum.setText(detail.getFlowId());
+                tvCapitalType.setText(detail.getFlowType());
                 // The amount goes through moneyCutOut and gets the 元 suffix. The recharge screen
                 // formats its detail row the same way.
-                tvCapitalAmount.setText(StringUtils.moneyCutOut(userEarningHistoryEntity.getFlowAmount())+"元");
-                tvCapitalTime.setText(userEarningHistoryEntity.getCreateTime());
-                tvCapitalDescrip.setText(userEarningHistoryEntity.getRemark());
+                tvCapitalAmount.setText(StringUtils.moneyCutOut(detail.getFlowAmount())+"元");
+                tvCapitalTime.setText(detail.getCreateTime());
+                tvCapitalDescrip.setText(detail.getRemark());
             }
 
             @Override

@@ -93,46 +93,46 @@ public class MyRechargeDetailsActivity extends YBaseActivity {
         ClientUtlis.post(this, UrlsConfig.user_funds_flow_detail, params, this, new DialogCallback<UserRechargeDetailEntity>(this, false) {
 
             @Override
-            public void onSuccess(UserRechargeDetailEntity userEarningHistoryEntity, String s) {
+            public void onSuccess(UserRechargeDetailEntity detail, String s) {
 
                 // The amount appears twice: in the header with a "¥" prefix, and in the detail row
                 // with a "元" suffix.
-                tvRechargeAmount.setText("¥"+StringUtils.moneyCutOut(userEarningHistoryEntity.getFlowAmount()));
-                tvCapitalNum.setText(userEarningHistoryEntity.getFlowId());
-                tvCapitalType.setText(userEarningHistoryEntity.getFlowType());
-                tvCapitalAmount.setText(StringUtils.moneyCutOut(userEarningHistoryEntity.getFlowAmount())+"元");
-                tvCapitalTime.setText(userEarningHistoryEntity.getCreateTime());
-                tvCapitalDescrip.setText(userEarningHistoryEntity.getRemark());
+                tvRechargeAmount.setText("¥"+StringUtils.moneyCutOut(detail.getFlowAmount()));
+                tvCapitalNum.setText(detail.getFlowId());
+                tvCapitalType.setText(detail.getFlowType());
+                tvCapitalAmount.setText(StringUtils.moneyCutOut(detail.getFlowAmount())+"元");
+                tvCapitalTime.setText(detail.getCreateTime());
+                tvCapitalDescrip.setText(detail.getRemark());
                 // The fee line is set only when the fee is non-null and does not format to "0.00".
                 // A zero fee keeps the layout text.
-                if (userEarningHistoryEntity.getFee()!=null&&!StringUtils.money(userEarningHistoryEntity.getFee()).equals("0.00")) {
-                    tv_fee.setText("手续费："+StringUtils.money(userEarningHistoryEntity.getFee())+"元");
+                if (detail.getFee()!=null&&!StringUtils.money(detail.getFee()).equals("0.00")) {
+                    tv_fee.setText("手续费："+StringUtils.money(detail.getFee())+"元");
                 }
 
                 // A status matching no case leaves the step views as the layout defines them. "-5"
                 // only shows a toast.
-                switch (userEarningHistoryEntity.getStatus()) {
+                switch (detail.getStatus()) {
                     case STATUS_RECHARGE_SUCCESS:
-                        refreshSuccesStatus(userEarningHistoryEntity);
+                        refreshSuccesStatus(detail);
                         break;
                     case STATUS_RECHARGE_WAITING:
-                        refreshRechargeWaitingStatus(userEarningHistoryEntity);
+                        refreshRechargeWaitingStatus(detail);
                         break;
                     case STATUS_RECHARGE_BKWAITING:
-                        refreshBkWaitingStatus(userEarningHistoryEntity);
+                        refreshBkWaitingStatus(detail);
                         break;
                     case STATUS_RECHARGE_REFUND:
-                        refreshRefundStatus(userEarningHistoryEntity);
+                        refreshRefundStatus(detail);
                         break;
                     case STATUS_RECHARGE_FAIL:
-                        refreshFailStatus(userEarningHistoryEntity);
+                        refreshFailStatus(detail);
                         break;
                     case STATUS_RECHARGE_NORESOURCE:
                         ToastUtils.showDisplay("不存在该条记录");
                         break;
                 }
 
-                LogUtils.e("DDJ+" + userEarningHistoryEntity.toString());
+                LogUtils.e("DDJ+" + detail.toString());
             }
 
             @Override
@@ -146,14 +146,14 @@ public class MyRechargeDetailsActivity extends YBaseActivity {
      * Failed: the paid and check steps are marked ok, and the credited step is marked err with red
      * "充值失败". The check time reuses createTime.
      */
-    private void refreshFailStatus(UserRechargeDetailEntity userEarningHistoryEntity) {
+    private void refreshFailStatus(UserRechargeDetailEntity detail) {
         tvPayedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvRechargeOkNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_err);
 
-        tvPayedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvRechargeOkTime.setText(userEarningHistoryEntity.getSuccessTime());
+        tvPayedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvRechargeOkTime.setText(detail.getSuccessTime());
         tvRechargeOkDesc.setTextColor(getResources().getColor(R.color.red_liushui));
         tvRechargeOkDesc.setText("充值失败");
     }
@@ -161,14 +161,14 @@ public class MyRechargeDetailsActivity extends YBaseActivity {
     /**
      * Refund uses the same markers and times as failure. Only the description differs: "已退款".
      */
-    private void refreshRefundStatus(UserRechargeDetailEntity userEarningHistoryEntity) {
+    private void refreshRefundStatus(UserRechargeDetailEntity detail) {
         tvPayedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvRechargeOkNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_err);
 
-        tvPayedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvRechargeOkTime.setText(userEarningHistoryEntity.getSuccessTime());
+        tvPayedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvRechargeOkTime.setText(detail.getSuccessTime());
         tvRechargeOkDesc.setTextColor(getResources().getColor(R.color.red_liushui));
         tvRechargeOkDesc.setText("已退款");
     }
@@ -177,20 +177,20 @@ public class MyRechargeDetailsActivity extends YBaseActivity {
      * Bank waiting: the paid and check steps are marked ok, and the credited step is left
      * untouched.
      */
-    private void refreshBkWaitingStatus(UserRechargeDetailEntity userEarningHistoryEntity) {
+    private void refreshBkWaitingStatus(UserRechargeDetailEntity detail) {
         tvPayedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
 
-        tvPayedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
+        tvPayedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
     }
 
     /**
      * Waiting for payment: only the paid step is marked, with the description "等待支付".
      */
-    private void refreshRechargeWaitingStatus(UserRechargeDetailEntity userEarningHistoryEntity) {
+    private void refreshRechargeWaitingStatus(UserRechargeDetailEntity detail) {
         tvPayedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
-        tvPayedTime.setText(userEarningHistoryEntity.getCreateTime());
+        tvPayedTime.setText(detail.getCreateTime());
         tvPayedDesc.setText("等待支付");
     }
 
@@ -198,13 +198,13 @@ public class MyRechargeDetailsActivity extends YBaseActivity {
      * Success: all three steps are marked ok. The check step reuses createTime, and the credited
      * step shows successTime.
      */
-    private void refreshSuccesStatus(UserRechargeDetailEntity userEarningHistoryEntity) {
+    private void refreshSuccesStatus(UserRechargeDetailEntity detail) {
         tvPayedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvRechargeOkNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
 
-        tvPayedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvRechargeOkTime.setText(userEarningHistoryEntity.getSuccessTime());
+        tvPayedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvRechargeOkTime.setText(detail.getSuccessTime());
     }
 }

@@ -103,43 +103,43 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
         params.put("flowId", flowId);
         ClientUtlis.post(this, UrlsConfig.user_funds_flow_detail, params, this, new DialogCallback<UserWithdrawalsDetailEntity>(this, false) {
             @Override
-            public void onSuccess(UserWithdrawalsDetailEntity userEarningHistoryEntity, String msg) {
-                LogUtils.e("DDJ+" + userEarningHistoryEntity.toString());
-                tvWithdrawAmount.setText("¥" + StringUtils.moneyCutOut(userEarningHistoryEntity.getFlowAmount()));
-                tvCapitalNum.setText(userEarningHistoryEntity.getFlowId());
-                tvCapitalType.setText(userEarningHistoryEntity.getFlowType());
-                tvCapitalTime.setText(userEarningHistoryEntity.getCreateTime());
-                tvCapitalDescrip.setText(userEarningHistoryEntity.getRemark());
+            public void onSuccess(UserWithdrawalsDetailEntity detail, String msg) {
+                LogUtils.e("DDJ+" + detail.toString());
+                tvWithdrawAmount.setText("¥" + StringUtils.moneyCutOut(detail.getFlowAmount()));
+                tvCapitalNum.setText(detail.getFlowId());
+                tvCapitalType.setText(detail.getFlowType());
+                tvCapitalTime.setText(detail.getCreateTime());
+                tvCapitalDescrip.setText(detail.getRemark());
                 // Amounts that already contain "-" or equal exactly "0" are shown unchanged. Any
                 // other amount gets a leading minus, e.g. "100.00" is passed on as "-100.00"
                 // before "元" is appended.
-                if (userEarningHistoryEntity.getFlowAmount().contains("-") || "0".equals(userEarningHistoryEntity.getFlowAmount())) {
-                    tvCapitalAmount.setText(StringUtils.moneyCutOut(userEarningHistoryEntity.getFlowAmount()) + "元");
+                if (detail.getFlowAmount().contains("-") || "0".equals(detail.getFlowAmount())) {
+                    tvCapitalAmount.setText(StringUtils.moneyCutOut(detail.getFlowAmount()) + "元");
                 } else {
-                    tvCapitalAmount.setText(StringUtils.moneyCutOut("-" + userEarningHistoryEntity.getFlowAmount()) + "元");
+                    tvCapitalAmount.setText(StringUtils.moneyCutOut("-" + detail.getFlowAmount()) + "元");
                 }
 
                 // The status must not be null, because switching on a null String throws
                 // NullPointerException. A status not listed here, or passwite, leaves every step
                 // at its layout default.
-                switch (userEarningHistoryEntity.getStatus()) {
+                switch (detail.getStatus()) {
                     case STATUS_APPLIED:
-                        refreshAppliedStatus(userEarningHistoryEntity);
+                        refreshAppliedStatus(detail);
                         break;
                     case STATUS_PAYING:
-                        refreshPlayingStatus(userEarningHistoryEntity);
+                        refreshPlayingStatus(detail);
                         break;
                     case STATUS_SUCCESS:
-                        refreshSuccesStatus(userEarningHistoryEntity);
+                        refreshSuccesStatus(detail);
                         break;
                     case STATUS_FAILED:
-                        refreshFaildBkStatus(userEarningHistoryEntity);
+                        refreshFaildBkStatus(detail);
                         break;
                     case STATUS_UNPASSED:
-                        refreshUnpassedStatus(userEarningHistoryEntity);
+                        refreshUnpassedStatus(detail);
                         break;
                     case STATUS_WAIT_BK_FBK:
-                        refreshWaitBkStatus(userEarningHistoryEntity);
+                        refreshWaitBkStatus(detail);
                         break;
                     case STATUS_PASSWITE:
                         break;
@@ -160,13 +160,13 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
     /**
      * 审核未通过
      */
-    private void refreshUnpassedStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshUnpassedStatus(UserWithdrawalsDetailEntity detail) {
         // Applied step ok, check step err. Both times show the creation time.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_err);
 
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
         tvCheckDesc.setText("财务审核未通过");
         tvCheckDesc.setTextColor(getResources().getColor(R.color.red_liushui));
     }
@@ -174,7 +174,7 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
     /**
      * 提现失败
      */
-    private void refreshFaildBkStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshFaildBkStatus(UserWithdrawalsDetailEntity detail) {
         // The first three steps are ok and the success step is err. The paying time comes from
         // checkTime and the success time from successTime.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
@@ -182,10 +182,10 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
         tvPayingNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvSuccessNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_err);
 
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvPayingTime.setText(userEarningHistoryEntity.getCheckTime());
-        tvSuccessTime.setText(userEarningHistoryEntity.getSuccessTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvPayingTime.setText(detail.getCheckTime());
+        tvSuccessTime.setText(detail.getSuccessTime());
         tvSuccessDesc.setTextColor(getResources().getColor(R.color.red_liushui));
         tvSuccessDesc.setText("提现失败");
     }
@@ -193,7 +193,7 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
     /**
      * 预计三小时内到账
      */
-    private void refreshWaitBkStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshWaitBkStatus(UserWithdrawalsDetailEntity detail) {
         // The first three steps are ok and the success step stays unmarked. Only the
         // expected-arrival text is set, with no success time.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
@@ -201,9 +201,9 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
         tvPayingNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
 
 
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvPayingTime.setText(userEarningHistoryEntity.getCheckTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvPayingTime.setText(detail.getCheckTime());
 
         tvSuccessDesc.setText("预计三小时内到账");
     }
@@ -211,16 +211,16 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
     /**
      * 提现中
      */
-    private void refreshPlayingStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshPlayingStatus(UserWithdrawalsDetailEntity detail) {
         // Same steps as the waiting state, and it also sets the success description to the normal
         // text color.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvPayingNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
 
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvPayingTime.setText(userEarningHistoryEntity.getCheckTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvPayingTime.setText(detail.getCheckTime());
 
         tvSuccessDesc.setText("预计三小时内到账");
         try {
@@ -233,29 +233,29 @@ public class MyWithdrawalDetailsActivity extends YBaseActivity {
     /**
      * 提现成功
      */
-    private void refreshSuccesStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshSuccesStatus(UserWithdrawalsDetailEntity detail) {
         // All four steps ok, each with its own time. The check step reuses the creation time.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvPayingNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvSuccessNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
 
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvPayingTime.setText(userEarningHistoryEntity.getCheckTime());
-        tvSuccessTime.setText(userEarningHistoryEntity.getSuccessTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
+        tvPayingTime.setText(detail.getCheckTime());
+        tvSuccessTime.setText(detail.getSuccessTime());
 
     }
 
     /**
      * 申请中
      */
-    private void refreshAppliedStatus(UserWithdrawalsDetailEntity userEarningHistoryEntity) {
+    private void refreshAppliedStatus(UserWithdrawalsDetailEntity detail) {
         // The applied and check steps are both marked ok and both show the creation time. The
         // paying and success steps are left unchanged.
         tvAppliedNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
         tvCheckNum.setBackgroundResource(R.drawable.shape_flowdetal_icon_ok);
-        tvAppliedTime.setText(userEarningHistoryEntity.getCreateTime());
-        tvCheckTime.setText(userEarningHistoryEntity.getCreateTime());
+        tvAppliedTime.setText(detail.getCreateTime());
+        tvCheckTime.setText(detail.getCreateTime());
     }
 }
