@@ -36,17 +36,17 @@ public class MyRedPageListActivity extends YBaseActivity implements SwipeRefresh
         Bundle bundle0 = new Bundle();
         // "0", "1" and "-1" match PARAM_ISUSE, PARAM_ALREAD_USE and PARAM_NOUSE. None is a limit
         // status, so no deposit is passed.
-        bundle0.putString(MyRedPageFragement.RED_PAGE_CONTANTS, String.valueOf("0"));
+        bundle0.putString(MyRedPageFragement.RED_PAGE_CONTANTS, MyRedPageFragement.PARAM_ISUSE);
         fragments[0].setArguments(bundle0);
 
         fragments[1] = new MyRedPageFragement();
         Bundle bundle1 = new Bundle();
-        bundle1.putString(MyRedPageFragement.RED_PAGE_CONTANTS, String.valueOf("1"));
+        bundle1.putString(MyRedPageFragement.RED_PAGE_CONTANTS, MyRedPageFragement.PARAM_ALREAD_USE);
         fragments[1].setArguments(bundle1);
 
         fragments[2] = new MyRedPageFragement();
         Bundle bundle2 = new Bundle();
-        bundle2.putString(MyRedPageFragement.RED_PAGE_CONTANTS, String.valueOf("-1"));
+        bundle2.putString(MyRedPageFragement.RED_PAGE_CONTANTS, MyRedPageFragement.PARAM_NOUSE);
         fragments[2].setArguments(bundle2);
 
         // A limit of 3 covers both other pages, so all three fragments keep their views while tabs

@@ -118,14 +118,14 @@ public class UseRedpageListActivity extends YBaseActivity implements SwipeRefres
             Bundle bundle0=new Bundle();
             // "2" and "3" choose each page's list, and both pages get deposit. Only the first page
             // receives the current userBonusId.
-            bundle0.putString("redpage", "2");
-            bundle0.putInt("redpageuse", deposit);
+            bundle0.putString(MyRedPageFragement.RED_PAGE_CONTANTS, MyRedPageFragement.PARAM_USE_BY_LIMIT);
+            bundle0.putInt(MyRedPageFragement.RED_PAGE_USE_DEPOSIT, deposit);
             bundle0.putString("userBonusId",userBonusId);
             fragments[0].setArguments(bundle0);
             fragments[1]=new MyRedPageFragement();
             Bundle bundle1=new Bundle();
-            bundle1.putString("redpage", "3");
-            bundle1.putInt("redpageuse", deposit);
+            bundle1.putString(MyRedPageFragement.RED_PAGE_CONTANTS, MyRedPageFragement.PARAM_NOTUSE_BY_LIMIT);
+            bundle1.putInt(MyRedPageFragement.RED_PAGE_USE_DEPOSIT, deposit);
             fragments[1].setArguments(bundle1);
             viewpager_useredpage.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
