@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.nanchen.compresshelper.CompressHelper;
 import com.yalantis.ucrop.UCrop;
@@ -160,11 +161,11 @@ public class PersonalDataActivity extends YBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result code of 1004 together with IMAGE_PICKER is handled. Of the returned
+        // Only RESULT_CODE_ITEMS together with IMAGE_PICKER is handled. Of the returned
         // images, only the first is used.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 riv_user_icon.setImageBitmap(XBitmapUtils.myGetBitmap4(images.get(0).path));
                 changeHead(images.get(0).path);
                 // Once a local image has been picked, later refreshes no longer load the server
