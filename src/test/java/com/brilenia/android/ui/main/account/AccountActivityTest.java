@@ -17,7 +17,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1: 我的页签 -> 我的账户: 余额、冻结、预占金额, 余额说明, 资金流水入口; 未绑卡时充值先去绑卡 */
+/** 我的页签 -> 我的账户: 余额、冻结、预占金额, 余额说明, 资金流水入口; 未绑卡时充值先去绑卡 */
 public class AccountActivityTest extends FundsTest {
 
     @Test

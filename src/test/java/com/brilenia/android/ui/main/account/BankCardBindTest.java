@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: 绑卡 = 1 元鉴权支付; 支付替身答未支付时弹框留在本页, 测试设为已付后卡才绑上 */
+/** 绑卡 = 1 元鉴权支付; 支付替身答未支付时弹框留在本页, 测试设为已付后卡才绑上 */
 public class BankCardBindTest extends FundsTest {
 
     private BankCardBindActivity fill(String name, String id, String card) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6: 个人资料 -> 银行卡 (已绑卡): 银行名、尾号、银行图标、换卡联系客服 */
+/** 个人资料 -> 银行卡 (已绑卡): 银行名、尾号、银行图标、换卡联系客服 */
 public class BankCardTest extends FundsTest {
 
     @Test

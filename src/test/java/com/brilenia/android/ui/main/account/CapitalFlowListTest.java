@@ -19,7 +19,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7 (无入口): 资金流水平铺列表; 刷新后无流水则换回占位 */
+/** 无入口的资金流水平铺列表; 刷新后无流水则换回占位 */
 public class CapitalFlowListTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: 资金流水 (可用/冻结两页), 类型筛选弹框, 按流水种类进入的三种详情页及其步骤状态 */
+/** 资金流水 (可用/冻结两页), 类型筛选弹框, 按流水种类进入的三种详情页及其步骤状态 */
 public class CapitalFlowTest extends FundsTest {
 
     private static final int OK = R.drawable.shape_flowdetal_icon_ok, ERR = R.drawable.shape_flowdetal_icon_err;

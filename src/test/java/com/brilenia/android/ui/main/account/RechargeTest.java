@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3: 我的账户 -> 充值: 银行卡、费率与起充额, 手续费预览, 下单后支付替身答未支付, 余额不变; 测试设为已付后入账并关闭 */
+/** 我的账户 -> 充值: 银行卡、费率与起充额, 手续费预览, 下单后支付替身答未支付, 余额不变; 测试设为已付后入账并关闭 */
 public class RechargeTest extends FundsTest {
 
     private RechargeActivity recharge() {

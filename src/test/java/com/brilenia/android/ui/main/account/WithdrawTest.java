@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: 我的账户 -> 提现: 手续费查询, 卡号打码, 密码键盘输交易密码, 申请后余额减少、冻结增加 */
+/** 我的账户 -> 提现: 手续费查询, 卡号打码, 密码键盘输交易密码, 申请后余额减少、冻结增加 */
 public class WithdrawTest extends FundsTest {
 
     private WithdrawActivity withdraw() {

@@ -14,7 +14,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** U7 关于我们, U8 意见反馈 */
+/** 关于我们, 意见反馈 */
 public class AboutAndFeedbackTest extends AppTest {
 
     @Test

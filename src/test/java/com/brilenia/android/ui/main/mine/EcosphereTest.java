@@ -18,7 +18,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U2: 生态圈 等级卡与进度, 奖励项, 邀请收益 (分页), 规则页 */
+/** 生态圈 等级卡与进度, 奖励项, 邀请收益 (分页), 规则页 */
 public class EcosphereTest extends AppTest {
 
     private static String text(EcosphereActivity a, int id) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U4: 我的红包 (可用, 已使用, 已过期) 与红包可用规则 */
+/** 我的红包 (可用, 已使用, 已过期) 与红包可用规则 */
 public class MyRedPageTest extends AppTest {
 
     /** 参数 redpage 为 status 的那一页的列表 */

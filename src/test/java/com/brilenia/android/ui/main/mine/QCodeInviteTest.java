@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U3: 二维码邀请 */
+/** 二维码邀请 */
 public class QCodeInviteTest extends AppTest {
 
     private static String text(QCodeInviteActivity a, int id) {

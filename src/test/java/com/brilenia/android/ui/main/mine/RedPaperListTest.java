@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U5 (无入口): 红包列表 (选红包模式): 列出全部红包, "不使用红包" 交回 ("", 0) */
+/** 无入口的红包列表 (选红包模式): 列出全部红包, "不使用红包" 交回 ("", 0) */
 public class RedPaperListTest extends AppTest {
 
     @Test

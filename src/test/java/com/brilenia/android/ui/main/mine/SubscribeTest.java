@@ -25,7 +25,7 @@ import stub.server.State;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U6: 订阅 (我订阅的人及其动态, 跟买; 订阅我的人) 与 H5 链接打开的 MySubscribeActivity */
+/** 订阅 (我订阅的人及其动态, 跟买; 订阅我的人) 与 H5 链接打开的 MySubscribeActivity */
 public class SubscribeTest extends AppTest {
 
     private static final String SEED = "13900000001";

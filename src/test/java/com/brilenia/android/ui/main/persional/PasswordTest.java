@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4 改登录密码, L5 设交易密码, 都凭短信验证码 */
+/** 改登录密码, 设交易密码, 都凭短信验证码 */
 public class PasswordTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L6: 个人资料: 显示, 改昵称, 换头像 (选图 -> 压缩 -> 上传 -> 服务端供回), 退出登录 */
+/** 个人资料: 显示, 改昵称, 换头像 (选图 -> 压缩 -> 上传 -> 服务端供回), 退出登录 */
 public class PersonalDataTest extends AppTest {
 
     private static String text(Activity a, int id) {
