@@ -18,7 +18,6 @@ public class AboutUsActivity extends YBaseActivity {
     protected void initView() {
         TextView tv_desc = (TextView) findViewById(R.id.tv_desc);
         // Version text is fixed here and is not read from the build.
-        String desc = "版本号1.0.0";
-        tv_desc.setText(desc);
+        tv_desc.setText("版本号1.0.0");
     }
 }
