@@ -39,8 +39,7 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
     private StockEntity stockEntity;
 
     public static QuotationFragment getInstance() {
-        QuotationFragment quotationFragment = new QuotationFragment();
-        return quotationFragment;
+        return new QuotationFragment();
     }
 
     @Override
