@@ -91,8 +91,8 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
         // Both pages get this fragment's arguments, so the "stock" parcelable must be set before
         // initView runs.
         stockEntity = getArguments().getParcelable("stock");
-        ((TimesLineFragment) fragments[0]).setArguments(getArguments());
-        ((KLineFragment) fragments[1]).setArguments(getArguments());
+        fragments[0].setArguments(getArguments());
+        fragments[1].setArguments(getArguments());
     }
 
     @Override
