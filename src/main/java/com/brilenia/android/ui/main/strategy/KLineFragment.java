@@ -139,11 +139,11 @@ public class KLineFragment extends BaseFragment<KLinePresenter> {
     }
 
     //上一年的K线数据
-    private void getKLineDataLast(final List<OHLCEntity> ohlc, String tag1) {
-        LogUtils.d(tag1);
+    private void getKLineDataLast(final List<OHLCEntity> ohlc, String url) {
+        LogUtils.d(url);
         // Both years share the tag "query_stock_kline", so cancelling that tag stops either
         // request.
-        OkGo.<String>get(tag1)
+        OkGo.<String>get(url)
                 .tag("query_stock_kline")
                 .execute(new StringResponseCallback() {
                     @Override
