@@ -826,7 +826,7 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
 
     // 校验策略参数
     public boolean strategyOperPublishTest() {
-        boolean b = false;
+        boolean flag = false;
         // Checks run in order and only the first failure is shown. The share count must be at
         // least 100 and a multiple of 100.
         if (strategyConfig.getStopSign() == -1) {
@@ -842,9 +842,9 @@ public class StrategyTDFragment extends YBaseFragment implements StockNumConfigD
         } else if (stopLossPrice < lossMax || stopLossPrice > lossMin) {
             ToastUtils.showDisplay("止损价不在范围内！");
         } else {
-            b = true;
+            flag = true;
         }
-        return b;
+        return flag;
     }
 
     // 创建策略
