@@ -996,8 +996,8 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
 
     private CompoundButton.OnCheckedChangeListener quotationListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 flayout_stock_quotation.setVisibility(View.VISIBLE);
                 // The quotation child is created once, with the stock at first open. Later toggles
                 // only show or hide the container.
@@ -1016,15 +1016,15 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
 
     private CompoundButton.OnCheckedChangeListener agreementListener=new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if(strategyConfig!=null){
-                if(!b){
+                if(!isChecked){
                     ToastUtils.showShort("请同意相关协议");
                 }
                 // Unticking the agreement disables commit only when allow is "1".
                 if(!StringUtils.isEmpty(strategyConfig.getAllow())){
                     if(strategyConfig.getAllow().equals("1")){
-                        btn_commit.setEnabled(b);
+                        btn_commit.setEnabled(isChecked);
                     }
                 }
             }
@@ -1063,9 +1063,9 @@ public class StrategyT1Fragment extends YBaseFragment implements StockNumConfigD
 
     private CompoundButton.OnCheckedChangeListener delayChange = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (strategyConfig != null) {
-                if (b) {
+                if (isChecked) {
                     autodefer = 1;
                     tv_score.setText(strategyConfig.getHoldTypeMessage());
                 } else {
