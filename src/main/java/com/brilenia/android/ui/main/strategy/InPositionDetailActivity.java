@@ -663,7 +663,7 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
             // requests.
             ClientUtlis.post(mActivity, UrlsConfig.deposit_switch, params, this, new DialogCallback<String>(this, false) {
                 @Override
-                public void onSuccess(String deratedate, String msg) {
+                public void onSuccess(String result, String msg) {
                     if (isOpen) {
                         tbtn_auto.setChecked(true);
                         // Keeps the cached sign in step so the next click toggles the right way
@@ -765,7 +765,7 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
         }
         ClientUtlis.post(mActivity, UrlsConfig.modify_stopProfit, params, this, new DialogCallback<String>(this, true) {
             @Override
-            public void onSuccess(String deferswitch, String msg) {
+            public void onSuccess(String result, String msg) {
                 ToastUtils.showDisplaySuccess("止盈修改成功");
                 // Reloads so the new stop-profit price and derived fields are shown.
                 strategyDetailHolding();
@@ -786,7 +786,7 @@ public class InPositionDetailActivity extends YBaseActivity implements ModifyPro
         params.put("appendDeposit", appendDeposit);
         ClientUtlis.post(mActivity, UrlsConfig.modify_stopLoss, params, this, new DialogCallback<String>(this, true) {
             @Override
-            public void onSuccess(String deferswitch, String msg) {
+            public void onSuccess(String result, String msg) {
                 ToastUtils.showDisplaySuccess("止损修改成功");
                 // Reloads so the new stop-loss price and append deposit are shown.
                 strategyDetailHolding();
