@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P5, P6: 持仓详情 (现价, 卖出, 止盈止损, 补充信用金, 自动补保, 递延) 与买断; 各弹框的范围与所需信用金, 交易时间的限制 */
+/** 持仓详情 (现价, 卖出, 止盈止损, 补充信用金, 自动补保, 递延) 与买断; 各弹框的范围与所需信用金, 交易时间的限制 */
 public class HoldingDetailTest extends StrategyTestBase {
 
     private static Dialog dialog(Class<? extends Dialog> c) {

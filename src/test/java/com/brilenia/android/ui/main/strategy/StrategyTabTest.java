@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P4: 策略页签的表头与持仓 (实时盈亏), 委托中, 已结算 → 结算详情, 已放弃; 盈亏与 40% 信用金告警的规则 */
+/** 策略页签的表头与持仓 (实时盈亏), 委托中, 已结算 → 结算详情, 已放弃; 盈亏与 40% 信用金告警的规则 */
 public class StrategyTabTest extends StrategyTestBase {
 
     private static final String SHORT = "此刻信用金不足40%，为避免被平仓，请及时补充信用金";

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1 新建 T+1 策略, T2 红包的自动选取与选择页, 以及它们依据的规则 */
+/** 新建 T+1 策略, 红包的自动选取与选择页, 以及它们依据的规则 */
 public class CreateStrategyTest extends AppTest {
 
     static ActivityController<CreateStrategyActivity> screen;
@@ -121,7 +121,7 @@ public class CreateStrategyTest extends AppTest {
         return p;
     }
 
-    /** T1: 配置就绪, 关闭自动递延, 协议勾选控制按钮, 确认后下单, 回到主界面策略页; 服务端扣去信用金减红包并建仓 */
+    /** 配置就绪, 关闭自动递延, 协议勾选控制按钮, 确认后下单, 回到主界面策略页; 服务端扣去信用金减红包并建仓 */
     @Test
     public void publishT1StrategyFromSearchedStock() {
         String phone = loggedIn();
@@ -164,7 +164,7 @@ public class CreateStrategyTest extends AppTest {
         assertEquals("used", u.packets.get(0).status());
     }
 
-    /** T2: 自动选取最优红包 (可用, 信用金够门槛, 选最大股数; 金额最大, 同额先到期), 在红包页另选一个或不用 */
+    /** 自动选取最优红包 (可用, 信用金够门槛, 选最大股数; 金额最大, 同额先到期), 在红包页另选一个或不用 */
     @Test
     public void bestPacketAutoPickedAndAnotherChosenInPicker() {
         State.User u = server().user(loggedIn());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T3 行情面板: 新浪单股行情的八项数字与五档盘口, money126 的分时图和今年加去年的日K线 */
+/** 行情面板: 新浪单股行情的八项数字与五档盘口, money126 的分时图和今年加去年的日K线 */
 public class QuotePanelTest extends AppTest {
 
     @Test
