@@ -20,6 +20,7 @@ import com.brilenia.android.configure.UserInfo;
 import com.brilenia.android.entity.StockEntity;
 import com.brilenia.android.entity.StrategyEntity;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.utils.StringUtils;
 import com.brilenia.android.utils.TimeUtils;
 import com.brilenia.android.utils.ToastUtils;
@@ -90,7 +91,7 @@ public class InPositionListFragment extends YBaseFragment {
     @Override
     public void onMessageEventMainThread(MessageEvent event) {
         // Event type 1001 only redraws the current rows; nothing is fetched.
-        if (event.getType() == 1001) {
+        if (event.getType() == MessageEventType.LOGIN) {
             if (inPositionAdapter != null) {
                 List<StrategyEntity> datas = inPositionAdapter.getDatas();
                 if (datas != null && datas.size() >= 0) {
@@ -252,7 +253,7 @@ public class InPositionListFragment extends YBaseFragment {
             MessageEvent messageEvent = new MessageEvent();
             // Unlike updataPL, the polled total goes out as event 2001 rather than directly to the
             // parent fragment.
-            messageEvent.setType(2001);
+            messageEvent.setType(MessageEventType.FRESH_PL);
             messageEvent.setMsg(StringUtils.money(pl));
             EventBus.getDefault().post(messageEvent);
         }

@@ -16,6 +16,7 @@ import com.brilenia.android.client.RequestParams;
 import com.brilenia.android.configure.UrlsConfig;
 import com.brilenia.android.configure.UserInfo;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.ui.main.SearchActivity;
 import com.brilenia.android.utils.BarUtils;
 import com.brilenia.android.utils.JsonUtil;
@@ -136,10 +137,10 @@ public class StrategyFragment extends YBaseFragment {
 	@Override
 	public void onMessageEventMainThread(MessageEvent messageEvent) {
 		// Type 1001 resets the header. Type 2001 carries the profit/loss text in getMsg().
-		if (messageEvent.getType() == 1001) {
+		if (messageEvent.getType() == MessageEventType.LOGIN) {
 			clearData();
 		}
-		if (messageEvent.getType() == 2001) {//设置盈亏
+		if (messageEvent.getType() == MessageEventType.FRESH_PL) {//设置盈亏
 			String profitLossStr = messageEvent.getMsg();
 			
 			setProfitLoss(profitLossStr);
