@@ -39,8 +39,7 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
     private StockEntity stockEntity;
 
     public static QuotationFragment getInstance() {
-        QuotationFragment quotationFragment = new QuotationFragment();
-        return quotationFragment;
+        return new QuotationFragment();
     }
 
     @Override
@@ -92,8 +91,8 @@ public class QuotationFragment extends BaseFragment<QuotationPresenter> {
         // Both pages get this fragment's arguments, so the "stock" parcelable must be set before
         // initView runs.
         stockEntity = getArguments().getParcelable("stock");
-        ((TimesLineFragment) fragments[0]).setArguments(getArguments());
-        ((KLineFragment) fragments[1]).setArguments(getArguments());
+        fragments[0].setArguments(getArguments());
+        fragments[1].setArguments(getArguments());
     }
 
     @Override
