@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.baidu.mobstat.StatService;
 import com.brilenia.android.R;
 import com.brilenia.android.event.MessageEvent;
+import com.brilenia.android.event.MessageEventType;
 import com.brilenia.android.utils.StringUtils;
 import com.brilenia.android.utils.ToastUtils;
 import com.brilenia.android.utils.statusbar.StatusBarCompat;
@@ -142,7 +143,7 @@ public abstract class YBaseActivity extends BasePermissionsActivity implements V
         // one.
         if (messageEvent!=null){
              switch(messageEvent.getType()) {
-                 case 1 : finish();break;
+                 case MessageEventType.FINISH_ACTIVITY : finish();break;
              }
         }
     }

@@ -46,7 +46,7 @@ public abstract class YBaseFragment extends Fragment implements View.OnClickList
     protected boolean firstInit = true;
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         onAttachToContext(context);
@@ -60,7 +60,7 @@ public abstract class YBaseFragment extends Fragment implements View.OnClickList
         super.onAttach(activity);
         // On API 23 and up onAttach(Context) already calls onAttachToContext, so this check keeps
         // it from running twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }
