@@ -94,8 +94,7 @@ public class ClientConfiguration {
 
     public int getMsgPullPeriod() {
         // Falls back to 300 when no period has been stored.
-        int second = mSharedPreferences.getInt(MsgPullPeriod, 300);
-        return second;
+        return mSharedPreferences.getInt(MsgPullPeriod, 300);
     }
 
     public void setMsgPullPeriod(int msgPullPeriod) {
@@ -259,8 +258,7 @@ public class ClientConfiguration {
 
     public String getVersion() {
         // Reports "1.0.0" when no version has been saved.
-        String version = mSharedPreferences.getString(SHARED_VERSION, "1.0.0");
-        return version;
+        return mSharedPreferences.getString(SHARED_VERSION, "1.0.0");
     }
     //===========用戶資料=================
 
@@ -289,8 +287,7 @@ public class ClientConfiguration {
         // Must build the same uid + "ddy" key as setStockHistory, or a saved history will not be
         // found.
         String stockJson = mSharedPreferences.getString(UserInfo.getInstance().getmStrUid() + "ddy", "");
-        List<StockEntity> stocklist = JSON.parseArray(stockJson, StockEntity.class);
-        return stocklist;
+        return JSON.parseArray(stockJson, StockEntity.class);
     }
 
     /**
