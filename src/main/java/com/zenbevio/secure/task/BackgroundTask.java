@@ -179,7 +179,7 @@ public abstract class BackgroundTask {
         protected synchronized void scheduleNext() {
             // active becomes null when the queue empties, which lets the next execute start at
             // once.
-            if ((active = (Runnable) tasks.poll()) != null) {
+            if ((active = tasks.poll()) != null) {
                 BackgroundTask.THREAD_POOL_EXECUTOR.execute(active);
             }
         }
