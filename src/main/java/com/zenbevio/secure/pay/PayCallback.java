@@ -23,7 +23,7 @@ class PayCallback extends PayTask {
 
     @Override
     public void onTokenSignInit(TokenSignInitDomain obj) {
-        new PaySignInitTask(this, controller.activity, controller.payInfo, obj).execute2(new String[0]);
+        new PaySignInitTask(this, controller.activity, controller.payInfo, obj).execute(new String[0]);
     }
 
     @Override

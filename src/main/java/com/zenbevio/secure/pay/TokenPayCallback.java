@@ -22,7 +22,7 @@ class TokenPayCallback extends TokenPayTask {
 
     @Override
     public void onTokenSignInit(final TokenSignInitDomain obj) {
-        new TokenSignInitTask(this, controller.activity, controller.payInfo, obj).execute2(new String[0]);
+        new TokenSignInitTask(this, controller.activity, controller.payInfo, obj).execute(new String[0]);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class TokenPayController {
 
     void pay(PayRequest request) {
         if (request instanceof TokenPayRequest) {
-            new TokenPayCallback(this, activity, (TokenPayRequest) request).execute2(new String[0]);
+            new TokenPayCallback(this, activity, (TokenPayRequest) request).execute(new String[0]);
         } else {
-            new PayCallback(this, activity, request).execute2(new String[0]);
+            new PayCallback(this, activity, request).execute(new String[0]);
         }
     }
 

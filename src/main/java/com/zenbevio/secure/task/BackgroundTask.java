@@ -28,7 +28,7 @@ public abstract class BackgroundTask {
     private static final InternalHandler sHandler;
     private static final BlockingQueue sPoolWorkQueue;
     /**
-     * The default executor is serial, so execute2 runs tasks one at a time in submission order.
+     * The default executor is serial, so execute runs tasks one at a time in submission order.
      */
     private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
     private volatile Status mStatus = Status.PENDING;
@@ -128,7 +128,7 @@ public abstract class BackgroundTask {
     protected void onProgressUpdate(Object... values) {
     }
 
-    public final BackgroundTask execute2(Object... object) {
+    public final BackgroundTask execute(Object... object) {
         return executeOnExecutor(sDefaultExecutor, object);
     }
 

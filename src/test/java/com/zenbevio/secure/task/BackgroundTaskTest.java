@@ -57,10 +57,10 @@ public class BackgroundTaskTest {
     @Test
     public void runsSeriallyAndPostsOnMainLooper() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
-        new Step("a", gate).execute2("x");
-        new Step("b", new CountDownLatch(0)).execute2();
+        new Step("a", gate).execute("x");
+        new Step("b", new CountDownLatch(0)).execute();
         Step c = new Step("c", new CountDownLatch(0));
-        c.execute2();
+        c.execute();
         c.cancel(false);
         for (int i = 0; i < 250 && log.isEmpty(); i++) {
             Thread.sleep(20);
