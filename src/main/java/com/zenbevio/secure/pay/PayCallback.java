@@ -22,8 +22,8 @@ class PayCallback extends PayTask {
     }
 
     @Override
-    public void onTokenSignInit(TokenSignInitDomain obj) {
-        new PaySignInitTask(this, controller.activity, controller.payInfo, obj).execute(new String[0]);
+    public void onTokenSignInit(TokenSignInitDomain domain) {
+        new PaySignInitTask(this, controller.activity, controller.payInfo, domain).execute(new String[0]);
     }
 
     @Override

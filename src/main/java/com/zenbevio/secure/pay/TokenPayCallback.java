@@ -21,8 +21,8 @@ class TokenPayCallback extends TokenPayTask {
     }
 
     @Override
-    public void onTokenSignInit(final TokenSignInitDomain obj) {
-        new TokenSignInitTask(this, controller.activity, controller.payInfo, obj).execute(new String[0]);
+    public void onTokenSignInit(final TokenSignInitDomain domain) {
+        new TokenSignInitTask(this, controller.activity, controller.payInfo, domain).execute(new String[0]);
     }
 
     @Override

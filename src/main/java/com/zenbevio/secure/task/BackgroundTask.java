@@ -114,11 +114,11 @@ public abstract class BackgroundTask {
 
     }
 
-    public final boolean cancel(boolean b) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         // The flag is set before the future is cancelled. isCancelled is then true even when
         // cancel returns false because the work already ended.
         mCancelled.set(true);
-        return mFuture.cancel(b);
+        return mFuture.cancel(mayInterruptIfRunning);
     }
 
     protected void onCancelled(Object object) {
@@ -128,8 +128,8 @@ public abstract class BackgroundTask {
     protected void onProgressUpdate(Object... values) {
     }
 
-    public final BackgroundTask execute(Object... object) {
-        return executeOnExecutor(sDefaultExecutor, object);
+    public final BackgroundTask execute(Object... params) {
+        return executeOnExecutor(sDefaultExecutor, params);
     }
 
     protected void onPreExecute() {

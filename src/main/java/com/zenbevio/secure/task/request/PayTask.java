@@ -50,7 +50,7 @@ public abstract class PayTask extends BackgroundTask {
         }
     }
 
-    public abstract void onTokenSignInit(TokenSignInitDomain obj);
+    public abstract void onTokenSignInit(TokenSignInitDomain domain);
 
     public void onPayResult(JSONObject json, String errorCode, String errorMsg) {
     }
