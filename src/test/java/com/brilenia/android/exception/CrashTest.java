@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertTrue;
 
-/** S5: 未捕获的异常由 MyApplication 装上的 CrashExceptionHandler 记下, 延时后经 ActivityStackUtil 结束进程 */
+/** 未捕获的异常由 MyApplication 装上的 CrashExceptionHandler 记下, 延时后经 ActivityStackUtil 结束进程 */
 public class CrashTest extends AppTest {
 
     @Test

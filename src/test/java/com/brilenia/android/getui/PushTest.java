@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M4: 推送替身交来的透传消息 -> DemoIntentService -> 通知, 点通知按 msgType 打开页面 */
+/** 推送替身交来的透传消息 -> DemoIntentService -> 通知, 点通知按 msgType 打开页面 */
 public class PushTest extends AppTest {
 
     private Notification notification;
