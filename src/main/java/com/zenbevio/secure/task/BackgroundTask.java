@@ -28,7 +28,7 @@ public abstract class BackgroundTask {
     private static final InternalHandler sHandler;
     private static final BlockingQueue sPoolWorkQueue;
     /**
-     * The default executor is serial, so execute2 runs tasks one at a time in submission order.
+     * The default executor is serial, so execute runs tasks one at a time in submission order.
      */
     private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
     private volatile Status mStatus = Status.PENDING;
@@ -114,11 +114,11 @@ public abstract class BackgroundTask {
 
     }
 
-    public final boolean cancel(boolean b) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         // The flag is set before the future is cancelled. isCancelled is then true even when
         // cancel returns false because the work already ended.
         mCancelled.set(true);
-        return mFuture.cancel(b);
+        return mFuture.cancel(mayInterruptIfRunning);
     }
 
     protected void onCancelled(Object object) {
@@ -128,8 +128,8 @@ public abstract class BackgroundTask {
     protected void onProgressUpdate(Object... values) {
     }
 
-    public final BackgroundTask execute2(Object... object) {
-        return executeOnExecutor(sDefaultExecutor, object);
+    public final BackgroundTask execute(Object... params) {
+        return executeOnExecutor(sDefaultExecutor, params);
     }
 
     protected void onPreExecute() {
@@ -179,7 +179,7 @@ public abstract class BackgroundTask {
         protected synchronized void scheduleNext() {
             // active becomes null when the queue empties, which lets the next execute start at
             // once.
-            if ((active = (Runnable) tasks.poll()) != null) {
+            if ((active = tasks.poll()) != null) {
                 BackgroundTask.THREAD_POOL_EXECUTOR.execute(active);
             }
         }
