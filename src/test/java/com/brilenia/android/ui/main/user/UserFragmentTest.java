@@ -72,7 +72,7 @@ public class UserFragmentTest extends AppTest {
         server().register(newPhone(), "abc123", phone);
         c.pause().resume();
         waitFor(() -> "1".equals(text(a, R.id.tv_user_invite_num)));
-        assertEquals("1234.50", text(a, R.id.tv_balance));
+        waitFor(() -> "1234.50".equals(text(a, R.id.tv_balance))); // 余额是另一个请求的回复
         assertEquals("用户" + phone.substring(7), text(a, R.id.tv_user_name));
         assertEquals("白银名片", text(a, R.id.tv_user_tag));
         waitFor(() -> a.findViewById(R.id.iv_poit_redpaper).getVisibility() == View.VISIBLE);
