@@ -53,29 +53,29 @@ public class TitleBarView extends LinearLayout{
 			//从attrs里拿到自定义属性，并应用
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.TitleBarView);
 			/*通过获取typedArray里面的属性值引用 自定义组件 对应的属性值（按R.styleable.TitleBarView中的下标）*/
-			int left_visibility = typedArray.getInt(0, View.VISIBLE);
+			int left_visibility = typedArray.getInt(R.styleable.TitleBarView_left_visibility, View.VISIBLE);
 			
 			// The right button defaults to INVISIBLE, so it keeps its space in the layout until
 			// shown.
-			int right_visibility = typedArray.getInt(1, View.INVISIBLE);
+			int right_visibility = typedArray.getInt(R.styleable.TitleBarView_right_visibility, View.INVISIBLE);
 			
-			Drawable left_img = (Drawable)typedArray.getDrawable(3);
+			Drawable left_img = (Drawable)typedArray.getDrawable(R.styleable.TitleBarView_left_img);
 			
-			Drawable right_img = (Drawable)typedArray.getDrawable(4);
+			Drawable right_img = (Drawable)typedArray.getDrawable(R.styleable.TitleBarView_right_img);
 			
-			String left_text = typedArray.getString(5);
+			String left_text = typedArray.getString(R.styleable.TitleBarView_left_text);
 			
-			String right_text = typedArray.getString(6);
+			String right_text = typedArray.getString(R.styleable.TitleBarView_right_text);
 			
-			String title_text = typedArray.getString(7);
+			String title_text = typedArray.getString(R.styleable.TitleBarView_title_text);
 			
-			int view_background_color = typedArray.getColor(2,getResources().getColor(R.color.item_bg));
+			int view_background_color = typedArray.getColor(R.styleable.TitleBarView_background_color,getResources().getColor(R.color.item_bg));
 			
-			int left_text_color = typedArray.getColor(8, Color.parseColor("#ffffff"));
+			int left_text_color = typedArray.getColor(R.styleable.TitleBarView_left_text_color, Color.parseColor("#ffffff"));
 			
-			int right_text_color = typedArray.getColor(9, Color.parseColor("#ffffff"));
+			int right_text_color = typedArray.getColor(R.styleable.TitleBarView_right_text_color, Color.parseColor("#ffffff"));
 			
-			int title_text_color = typedArray.getColor(10, Color.parseColor("#ffffff"));
+			int title_text_color = typedArray.getColor(R.styleable.TitleBarView_title_text_color, Color.parseColor("#ffffff"));
 			
 			setLeftVisibility(left_visibility);
 
