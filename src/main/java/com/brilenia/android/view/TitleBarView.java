@@ -59,9 +59,9 @@ public class TitleBarView extends LinearLayout{
 			// shown.
 			int right_visibility = typedArray.getInt(R.styleable.TitleBarView_right_visibility, View.INVISIBLE);
 			
-			Drawable left_img = (Drawable)typedArray.getDrawable(R.styleable.TitleBarView_left_img);
+			Drawable left_img = typedArray.getDrawable(R.styleable.TitleBarView_left_img);
 			
-			Drawable right_img = (Drawable)typedArray.getDrawable(R.styleable.TitleBarView_right_img);
+			Drawable right_img = typedArray.getDrawable(R.styleable.TitleBarView_right_img);
 			
 			String left_text = typedArray.getString(R.styleable.TitleBarView_left_text);
 			
