@@ -22,7 +22,7 @@ public class ToastUtils {
 
     /** 系统默认位置的短提示 */
     public static void showShort(String msg) {
-        show(msg, 0);
+        show(msg, Gravity.NO_GRAVITY);
     }
 
     public static void cancel() {
@@ -38,7 +38,7 @@ public class ToastUtils {
         }
         cancel();
         sToast = Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT);
-        if (gravity != 0) {
+        if (gravity != Gravity.NO_GRAVITY) {
             sToast.setGravity(gravity, 0, 0);
         }
         sToast.show();

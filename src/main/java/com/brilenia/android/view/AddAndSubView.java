@@ -122,7 +122,7 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
                         et_num.setText(s);
                         // On SDK 19 and below, the flag makes the next finishComposing call only
                         // clear itself and skip clamping once.
-                        if (Build.VERSION.SDK_INT <= 19) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                             isChange = true;
                         }
                         // The saved cursor may lie past the shortened text, so it is clamped to
@@ -136,7 +136,7 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
                     // ".5" becomes "0.5" and the cursor lands after the point.
                     s = "0" + s;
                     et_num.setText(s);
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         isChange = true;
                     }
                     et_num.setSelection(2);
@@ -147,7 +147,7 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener,
                 // "05" becomes "5", but "0.5" is kept. This applies in every mode, not just MONEY.
                 if (!s.toString().substring(1, 2).equals(".")) {
                     et_num.setText(s.subSequence(1, s.length()));
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         isChange = true;
                     }
                     int p = 1;

@@ -1,5 +1,6 @@
 package com.brilenia.android.view.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,7 +27,7 @@ public class NotEnoughDialog extends DialogFragment implements View.OnClickListe
         // inflation.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题，使用布局中的标题
         // A transparent window background lets only the layout's own background show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View layout = inflater.inflate(R.layout.dialog_not_enough, container);
         TextView tv_ok = (TextView) layout.findViewById(R.id.tv_ok);

@@ -72,7 +72,7 @@ public class StockNumConfigDialog extends Dialog implements View.OnClickListener
         view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_stock_num, null, false);
 
         aasv_stock_num = (AddAndSubView) view.findViewById(R.id.aasv_stock_num);
-        aasv_stock_num.setViewType(1);
+        aasv_stock_num.setViewType(AddAndSubView.STOCK);
         aasv_stock_num.setEditTextColor(getContext().getResources().getColor(R.color.color_99));//设置字体颜色
         tv_market = (TextView) view.findViewById(R.id.tv_market);
         tv_d_l = (TextView) view.findViewById(R.id.tv_d_l);
