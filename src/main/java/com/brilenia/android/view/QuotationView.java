@@ -52,8 +52,7 @@ public class QuotationView extends RecyclerView {
         @Override
         public QuotationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_quotation, parent, false);
-            QuotationViewHolder holder = new QuotationViewHolder(view);
-            return holder;
+            return new QuotationViewHolder(view);
         }
 
         @Override

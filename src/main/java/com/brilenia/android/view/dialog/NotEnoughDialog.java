@@ -48,7 +48,6 @@ public class NotEnoughDialog extends DialogFragment implements View.OnClickListe
      * Factory with no arguments, so nothing has to survive fragment recreation.
      */
     public static NotEnoughDialog newInstance() {
-        NotEnoughDialog dialog = new NotEnoughDialog();
-        return dialog;
+        return new NotEnoughDialog();
     }
 }
