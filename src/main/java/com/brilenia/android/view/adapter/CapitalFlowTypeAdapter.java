@@ -66,16 +66,16 @@ public class CapitalFlowTypeAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         CapitalFlowType itemBean = capitalFlowEntityList.get(i);
-        View view1;
+        View itemView;
         // A recycled view is reused, so the background and text colour below must be set on both
         // branches.
         if (view == null) {
-            view1 = LayoutInflater.from(context).inflate(R.layout.item_pop_capital_type, null);
+            itemView = LayoutInflater.from(context).inflate(R.layout.item_pop_capital_type, null);
         } else {
-            view1 = view;
+            itemView = view;
         }
 
-        TextView tv_type_des = (TextView) view1.findViewById(R.id.tv_type_des);
+        TextView tv_type_des = (TextView) itemView.findViewById(R.id.tv_type_des);
         tv_type_des.setText(itemBean.getValue());
         if (currentChoosePos == i) {
             tv_type_des.setBackgroundResource(R.drawable.bg_capital_choose);
@@ -89,7 +89,7 @@ public class CapitalFlowTypeAdapter extends BaseAdapter {
         // example, a 1080px screen where 60dp comes to 180px leaves 900px, giving 300x150 cells.
         DisplayMetrics ds = context.getResources().getDisplayMetrics();
         int width = ds.widthPixels - DisplayUtil.dip2px(context, 60);
-        view1.setLayoutParams(new ViewGroup.LayoutParams(width / 3, width / 3 / 2));
-        return view1;
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(width / 3, width / 3 / 2));
+        return itemView;
     }
 }

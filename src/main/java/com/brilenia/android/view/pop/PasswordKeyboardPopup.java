@@ -80,12 +80,12 @@ public class PasswordKeyboardPopup {
     public PasswordKeyboardPopup(Activity activity, View view) {
         this.parentView = view;
         this.activity=activity;
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.view_keyboard, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.view_keyboard, null);
         // Gives the keypad a fixed height of 219 dp, converted to pixels for the device screen.
-        view1.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams
+        contentView.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, DisplayUtil.dip2px(activity,219)));
-        initKey(view1);
-        popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.
+        initKey(contentView);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.
                 WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.PopupWindowAnim);
         popupWindow.setOutsideTouchable(true);
