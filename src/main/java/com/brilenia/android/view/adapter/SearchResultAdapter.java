@@ -111,7 +111,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Rows without a ratio ignore clicks entirely, so the history is not updated
                     // for them.
                     if(stock.getFloatRatio()!=null){
-                        boolean h =false;
+                        boolean inHistory =false;
                         List<StockEntity> stocksHistory= ClientConfiguration.getInstance().getStockHistory();
                         //先判断是否已经存在历史记录里面
                         if(stocksHistory==null){
@@ -121,11 +121,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // a match.
                             for(StockEntity s:stocksHistory){
                                 if(stock.getStockCode().equals(s.getStockCode())){
-                                    h=true;
+                                    inHistory=true;
                                 }
                             }
                         }
-                        if(!h){
+                        if(!inHistory){
                             // The stock is added first, then the oldest entry is dropped at 11. 10
                             // stored + 1 = 11, so index 0 is removed and 10 remain.
                             stocksHistory.add(stock);

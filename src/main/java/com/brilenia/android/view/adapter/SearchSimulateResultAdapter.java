@@ -109,7 +109,7 @@ public class SearchSimulateResultAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View view) {
                     // Clicks do nothing when there is no ratio.
                     if(stock.getFloatRatio()!=null){
-                        boolean h =false;
+                        boolean inHistory =false;
                         List<StockEntity> stocksHistory= ClientConfiguration.getInstance().getStockHistory();
                         //先判断是否已经存在历史记录里面
                         if(stocksHistory==null){
@@ -118,11 +118,11 @@ public class SearchSimulateResultAdapter extends RecyclerView.Adapter<RecyclerVi
                             // Duplicates are matched by stock code.
                             for(StockEntity s:stocksHistory){
                                 if(stock.getStockCode().equals(s.getStockCode())){
-                                    h=true;
+                                    inHistory=true;
                                 }
                             }
                         }
-                        if(!h){
+                        if(!inHistory){
                             // Trimmed at 10, so at most 9 entries are kept. 9 stored + 1 = 10, so
                             // index 0 is removed.
                             stocksHistory.add(stock);
