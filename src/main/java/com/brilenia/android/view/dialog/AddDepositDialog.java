@@ -216,9 +216,9 @@ public class AddDepositDialog extends DialogFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putSerializable("strategyDetail", strategyDetail);
         bundle.putSerializable("strategyConfig", strategyConfig);
-        AddDepositDialog take = new AddDepositDialog();
-        take.setArguments(bundle);
-        return take;
+        AddDepositDialog dialog = new AddDepositDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     // 点击事件
