@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +57,8 @@ public class StartTest extends AppTest {
     @Test
     public void extraResumesKeepOneCountdown() {
         MyConstant.datamerchantManagerPhone = "";
+        // 等答复时每画一帧, 时钟推前一个帧距 (默认 15 毫秒); 设为 1 毫秒, 时钟就几乎只由下面的步进推动
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
         c.pause().resume();
         waitFor(() -> !MyConstant.datamerchantManagerPhone.isEmpty());
